@@ -1,6 +1,7 @@
 package com.taltanix.daijia.driver.jzhuayudaijia.api;
 
 import com.taltanix.daijia.driver.jzhuayudaijia.DriverApp;
+import com.taltanix.daijia.driver.jzhuayudaijia.utils.RetrofitUtils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -53,7 +54,7 @@ public class Api {
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(hostUrl)
+                .baseUrl(RetrofitUtils.serverUrl(hostUrl))
                 .build();
         return retrofit.create(clazz);
     }

@@ -65,7 +65,7 @@ public class WidgetProvider extends AppWidgetProvider {
         PendingIntent workPendingIntent = PendingIntent.getActivity(context, 3, workIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent launcherIntent = new Intent(context, MainActivity.class);
-        workIntent.putExtra("flag", 0);
+        launcherIntent.putExtra("flag", 0);
         PendingIntent launcherPendingIntent = PendingIntent.getActivity(context, 4, launcherIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews myRemoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget_layout);

@@ -188,6 +188,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
             ToastUtil.showMessage(this, getString(R.string.not_exist_order));
             AppManager.getAppManager().finishAllOrderActivity();
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_new_freight_flow);

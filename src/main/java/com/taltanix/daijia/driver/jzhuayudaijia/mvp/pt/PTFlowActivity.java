@@ -170,12 +170,11 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When the order no longer exists, the activity is finished, but execution still continues
-        // into setContentView and init in this call.
         if (!canNext) {//不存在的任务
             ToastUtil.showMessage(this, getString(R.string.not_exist_order));
             AppManager.getAppManager().finishAllOrderActivity();
             finish();
+            return;
         }
         setContentView(R.layout.activity_new_paotui_flow);
         ButterKnife.bind(this);
@@ -970,7 +969,7 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
                     }
                 });
                 imageLoader.get(smallImgUrls.get(i),
-                        new com.taltanix.daijia.driver.jzhuayudaijia.view.PTFlowActivity.MyImageListener(imgViews[i]) {
+                        new MyImageListener(imgViews[i]) {
 
                             @Override
                             public void onResponse(

@@ -170,6 +170,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements
             ToastUtil.showMessage(ZCFlowActivity.this, getString(R.string.not_exist_order));
             AppManager.getAppManager().finishAllOrderActivity();
             finish();
+            return;
         }
         setContentView(R.layout.activity_new_flow);
         ButterKnife.bind(this);

@@ -154,6 +154,7 @@ public class ZXFlowActivity extends OrderBaseActivity implements ZXContact.View,
             ToastUtil.showMessage(this, getString(R.string.not_exist_order));
             AppManager.getAppManager().finishAllOrderActivity();
             finish();
+            return;
         }
         setContentView(R.layout.activity_new_flow);
         ButterKnife.bind(this);

@@ -1,0 +1,22 @@
+package com.taltanix.daijia.driver.jzhuayudaijia.view;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.taltanix.daijia.driver.jzhuayudaijia.R;
+
+/**
+ * 转派订单界面：显示传入的订单
+ */
+public class TurnOrderActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simple_order);
+        setStateBar();
+        long orderId = getIntent().getLongExtra("orderId", 0);
+        ((TextView) findViewById(R.id.simple_title)).setText(getString(R.string.menu_turn_order));
+        ((TextView) findViewById(R.id.simple_order_no)).setText(getString(R.string.simple_order_no, String.valueOf(orderId)));
+    }
+}

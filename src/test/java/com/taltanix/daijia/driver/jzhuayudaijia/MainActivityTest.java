@@ -1,0 +1,75 @@
+package com.taltanix.daijia.driver.jzhuayudaijia;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taltanix.daijia.driver.jzhuayudaijia.appwidget.WidgetProvider;
+import com.taltanix.daijia.driver.jzhuayudaijia.bean.DriverInfo;
+import com.taltanix.daijia.driver.jzhuayudaijia.bean.DynamicOrder;
+import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zc.ZCFlowActivity;
+import com.taltanix.daijia.driver.jzhuayudaijia.service.LocService;
+import com.taltanix.daijia.driver.jzhuayudaijia.view.OrderMakeUpActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void listsStoredOrdersAndOpensTheirFlowScreen() {
+        DriverInfo driver = new DriverInfo();
+        driver.id = 1;
+        driver.save();
+        App.me().getSharedPreferences().edit().putLong("driverId", 1).commit();
+        DynamicOrder order = new DynamicOrder();
+        order.orderId = 1002;
+        order.orderType = "zhuanche";
+        order.subStatus = -1;
+        order.saveOrder();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(LocService.ACTION_START_LOCATION,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+        ListView list = (ListView) main.findViewById(R.id.order_list);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        Intent flow = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZCFlowActivity.class.getName(), flow.getComponent().getClassName());
+        assertEquals(1002, flow.getLongExtra("orderId", 0));
+        assertEquals("zhuanche", flow.getStringExtra("orderType"));
+    }
+
+    @Test
+    public void widgetFlagOneOpensMakeUpOrder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("flag", WidgetProvider.MAKE_UP_ORDER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals(OrderMakeUpActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void widgetShowsDriverCountAndSendsLoggedOutTapsToLogin() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.app_widget_layout);
+        new WidgetProvider().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(WidgetProvider.broadCastString).putExtra("driverNo", 5));
+
+        TextView number = (TextView) widgets.getViewFor(id).findViewById(R.id.driver_number);
+        assertEquals("5" + RuntimeEnvironment.getApplication().getString(R.string.wei_driver), number.getText().toString());
+        widgets.getViewFor(id).findViewById(R.id.order_makeup_con).performClick();
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals(WidgetProvider.LOGIN, tapped.getIntExtra("flag", 0));
+    }
+}

@@ -1,0 +1,282 @@
+package com.taltanix.daijia.driver.jzhuayudaijia.mvp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.taltanix.daijia.driver.jzhuayudaijia.App;
+import com.taltanix.daijia.driver.jzhuayudaijia.DriverApp;
+import com.taltanix.daijia.driver.jzhuayudaijia.R;
+import com.taltanix.daijia.driver.jzhuayudaijia.bean.BaseOrder;
+import com.taltanix.daijia.driver.jzhuayudaijia.bean.DriverInfo;
+import com.taltanix.daijia.driver.jzhuayudaijia.bean.DynamicOrder;
+import com.taltanix.daijia.driver.jzhuayudaijia.bean.HYOrder;
+import com.taltanix.daijia.driver.jzhuayudaijia.bean.PTOrder;
+import com.taltanix.daijia.driver.jzhuayudaijia.bean.ZCOrder;
+import com.taltanix.daijia.driver.jzhuayudaijia.bean.ZXOrder;
+import com.taltanix.daijia.driver.jzhuayudaijia.mvp.hy.HYFlowActivity;
+import com.taltanix.daijia.driver.jzhuayudaijia.mvp.pt.PTFlowActivity;
+import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zc.ZCFlowActivity;
+import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zx.ZXFlowActivity;
+import com.taltanix.daijia.driver.jzhuayudaijia.view.ManuallyLocateActivity;
+import com.taltanix.daijia.driver.jzhuayudaijia.view.SettleActivity;
+import com.taltanix.daijia.driver.jzhuayudaijia.widget.BeginOrderPopupWindow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileReader;
+import java.io.Reader;
+import java.util.function.BooleanSupplier;
+
+import dispatchstub.DispatchServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The four flow screens, each opened as the app opens it (orderId, orderType) on an order stored
+ * as the server sends it, driven through their buttons against the stand-in dispatch server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlowScreensTest {
+    private DispatchServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DispatchServer.start(DispatchServer.TEST_PORT);
+        context = RuntimeEnvironment.getApplication();
+        App.me().getSharedPreferences().edit().putString("serverHost", server.url())
+                .putLong("driverId", 1).putBoolean("canVoice", false).commit();
+        DriverInfo driver = new DriverInfo();
+        driver.id = 1;
+        driver.employToken = "token-driver-1";
+        driver.save();
+        BDLocation here = new BDLocation();
+        here.setLatitude(30.58);
+        here.setLongitude(114.29);
+        DriverApp.getInstance().setmLastBDLocation(here);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void zhuancheScreen() throws Exception {
+        Activity a = open(ZCFlowActivity.class, "zhuanche", 2001, ZCOrder.class);
+        toDriving(a, "zhuanche", 2001);
+        waitAndResume(a, R.id.go_wait, "zhuanche", 2001);
+        newDestination(a);
+        settle(a, "zhuanche", 2001);
+    }
+
+    @Test
+    public void zhuanxianScreen() throws Exception {
+        Activity a = open(ZXFlowActivity.class, "zhuanxian", 5001, ZXOrder.class);
+        toDriving(a, "zhuanxian", 5001);
+        waitAndResume(a, R.id.go_wait, "zhuanxian", 5001);
+        newDestination(a);
+        settle(a, "zhuanxian", 5001);
+    }
+
+    @Test
+    public void errandScreen() throws Exception {
+        Activity a = open(PTFlowActivity.class, "errand", 3001, PTOrder.class);
+        toDriving(a, "errand", 3001);
+        waitAndResume(a, R.id.go_wait, "errand", 3001);
+        newDestination(a);
+        settle(a, "errand", 3001);
+    }
+
+    @Test
+    public void freightScreenReachesWayPoints() throws Exception {
+        Activity a = open(HYFlowActivity.class, "freight", 4001, HYOrder.class);
+        toDriving(a, "freight", 4001);
+        waitAndResume(a, R.id.go_settle, "freight", 4001);
+        // the way points between start and end are reported to the server, then the end is local
+        for (int pointNo = 1; pointNo <= 3; pointNo++) {
+            final int n = pointNo;
+            click(a, R.id.go_wait);
+            idleUntil(() -> DynamicOrder.findByIDAndType(4001L, "freight").pointNo == n);
+            assertEquals(5, DynamicOrder.findByIDAndType(4001L, "freight").subStatus);
+            if (pointNo < 3) {
+                click(a, R.id.wait_layout_btn);
+                assertEquals(3, DynamicOrder.findByIDAndType(4001L, "freight").subStatus);
+            }
+        }
+        // at the end the wait button settles
+        click(a, R.id.wait_layout_btn);
+        confirmSettle(a, "freight", 4001);
+    }
+
+    @Test
+    public void missingOrderClosesScreen() {
+        Intent intent = new Intent(context, ZCFlowActivity.class).putExtra("orderId", 777L)
+                .putExtra("orderType", "zhuanche");
+        Activity a = Robolectric.buildActivity(ZCFlowActivity.class, intent).create().get();
+        assertTrue(a.isFinishing());
+        assertNull(a.findViewById(R.id.begin_map));
+    }
+
+    @Test
+    public void orderMenuOffersCancelAndTransferOnlyBeforeDriving() {
+        for (int subStatus : new int[]{-1, 0, 1, 7, 2, 3, 5}) {
+            View menu = new BeginOrderPopupWindow(context, "zhuanche", subStatus).getContentView();
+            int shown = subStatus >= 0 && subStatus != 3 && subStatus != 5 ? View.VISIBLE : View.GONE;
+            assertEquals(shown, menu.findViewById(R.id.begin_cancel_order).getVisibility());
+            assertEquals(shown, menu.findViewById(R.id.begin_assignment_order).getVisibility());
+            assertEquals(View.VISIBLE, menu.findViewById(R.id.begin_same_driver).getVisibility());
+        }
+    }
+
+    /** Stores the seed's order as the server sends it, not yet accepted, and opens its screen. */
+    private <T extends Activity> T open(Class<T> screen, String type, long id, Class<? extends BaseOrder> bean)
+            throws Exception {
+        try (Reader reader = new FileReader(DispatchServer.SEED)) {
+            for (JsonElement e : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("type").getAsString().equals(type)) {
+                    new Gson().fromJson(o.get("order"), bean).saveOrder();
+                }
+            }
+        }
+        DynamicOrder dynamicOrder = new DynamicOrder();
+        dynamicOrder.orderId = id;
+        dynamicOrder.orderType = type;
+        dynamicOrder.subStatus = -1;
+        dynamicOrder.saveOrder();
+        Intent intent = new Intent(context, screen).putExtra("orderId", id).putExtra("orderType", type);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** accept, to the pickup, slide to arrive, start driving */
+    private void toDriving(Activity a, String type, long id) {
+        click(a, R.id.jiedan_btn);
+        idleUntil(() -> sub(type, id) == 0);
+        assertEquals(Integer.valueOf(2), server.status(type, id));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.to_appointment).getVisibility());
+
+        click(a, R.id.to_appointment);
+        assertEquals(1, sub(type, id));
+        View slider = a.findViewById(R.id.slider);
+        assertEquals(View.VISIBLE, slider.getVisibility());
+        slide(slider);
+        idleUntil(() -> sub(type, id) == 7);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.not_time_layout).getVisibility());
+
+        click(a, R.id.start_click_go);
+        idleUntil(() -> sub(type, id) == 3);
+        assertEquals(Integer.valueOf(type.equals("errand") ? 3 : 4), server.status(type, id));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.go_layout).getVisibility());
+    }
+
+    private void waitAndResume(Activity a, int waitButton, String type, long id) {
+        click(a, waitButton);
+        assertEquals(5, sub(type, id));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.settle_layout).getVisibility());
+        click(a, R.id.wait_layout_btn);
+        assertEquals(3, sub(type, id));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.go_layout).getVisibility());
+    }
+
+    /** picks a new end in ManuallyLocateActivity and hands its result back to the screen */
+    private void newDestination(Activity a) {
+        click(a, R.id.modify);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        ManuallyLocateActivity locate = Robolectric.buildActivity(ManuallyLocateActivity.class, pick).setup().get();
+        ((EditText) locate.findViewById(R.id.locate_business)).setText("New Square");
+        ((MapView) locate.findViewById(R.id.locate_map)).getMap()
+                .animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(30.61, 114.42)));
+        click(locate, R.id.locate_ok);
+        ShadowActivity done = shadowOf(locate);
+        assertEquals(Activity.RESULT_OK, done.getResultCode());
+        shadowOf(a).receiveResult(pick, done.getResultCode(), done.getResultIntent());
+        TextView toPlace = (TextView) a.findViewById(R.id.to_place);
+        idleUntil(() -> "New Square".contentEquals(toPlace.getText()));
+        assertEquals("New Square", toPlace.getText().toString());
+    }
+
+    private void settle(Activity a, String type, long id) {
+        click(a, R.id.go_settle);
+        confirmSettle(a, type, id);
+    }
+
+    /** confirms the settle dialog; the screen closes and SettleActivity shows the fare */
+    private void confirmSettle(Activity a, String type, long id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, sub(type, id));
+        assertTrue(a.isFinishing());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SettleActivity.class.getName(), next.getComponent().getClassName());
+        Activity settle = Robolectric.buildActivity(SettleActivity.class, next).setup().get();
+        DynamicOrder order = DynamicOrder.findByIDAndType(id, type);
+        assertTrue(order.shouldCash > 0);
+        assertEquals(settle.getString(R.string.settle_fee_should_cash, String.valueOf(order.shouldCash)),
+                ((TextView) settle.findViewById(R.id.settle_should_cash)).getText().toString());
+    }
+
+    /** ButterKnife's click listeners take the next click only after the main looper has run */
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void slide(View slider) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float y = slider.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, slider.getWidth(), y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, slider.getWidth(), y, 0));
+    }
+
+    private static int sub(String type, long id) {
+        return DynamicOrder.findByIDAndType(id, type).subStatus;
+    }
+
+    private static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.taltanix.daijia.driver.jzhuayudaijia.service;
+
+import android.content.Intent;
+import android.database.DatabaseUtils;
+
+import com.baidu.location.Address;
+import com.baidu.location.BDLocation;
+import com.taltanix.daijia.driver.jzhuayudaijia.App;
+import com.taltanix.daijia.driver.jzhuayudaijia.DriverApp;
+import com.taltanix.daijia.driver.jzhuayudaijia.bean.DriverInfo;
+import com.taltanix.daijia.driver.jzhuayudaijia.bean.DynamicOrder;
+import com.taltanix.daijia.driver.jzhuayudaijia.bean.LocationInfo;
+import com.taltanix.daijia.driver.jzhuayudaijia.db.SqliteHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Map;
+
+import dispatchstub.DispatchServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocServiceTest {
+    private static final long T0 = 1502242200000L;
+
+    /** The seed's driver logged in, one daijia order being driven (subStatus 3). */
+    @Before
+    public void setUp() {
+        App.me().getSharedPreferences().edit().putLong("driverId", 1).commit();
+        DriverInfo driver = new DriverInfo();
+        driver.id = 1;
+        driver.employToken = "token-driver-1";
+        driver.status = 1;
+        driver.refreshTokenTime = 120;
+        driver.save();
+        DynamicOrder order = new DynamicOrder();
+        order.orderId = 1001;
+        order.orderType = "daijia";
+        order.subStatus = 3;
+        order.saveOrder();
+    }
+
+    @Test
+    public void replayedTrackAddsMileageAndStoresPoints() throws Exception {
+        Intent intent = new Intent(LocService.ACTION_STOP_Analog_LOCATION);
+        Robolectric.buildService(LocService.class, intent).create().startCommand(0, 1);
+        // locs.json: 16 gps points about 100 m apart, replayed every 300 ms
+        for (int i = 0; i < 100 && points() < 16; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(16, points());
+        assertEquals(1506, DynamicOrder.findByIDAndType(1001L, "daijia").mileage, 30);
+        assertEquals(30.538673, last().latitude, 1e-6);
+    }
+
+    @Test
+    public void filterRejectsJumpAndWideFix() {
+        LocService service = Robolectric.buildService(LocService.class).create().get();
+        service.onReceiveLocation(fix(30.55214, 104.08153, 10, T0));
+        // 5 km in 10 s, then an accuracy of 500 m: both dropped
+        service.onReceiveLocation(fix(30.60000, 104.08000, 10, T0 + 10000));
+        service.onReceiveLocation(fix(30.551268, 104.081672, 500, T0 + 15000));
+        assertEquals(1, points());
+        assertEquals(0, DynamicOrder.findByIDAndType(1001L, "daijia").mileage, 0);
+
+        // the next good fix is measured from the last accepted one
+        service.onReceiveLocation(fix(30.551268, 104.081672, 10, T0 + 20000));
+        assertEquals(2, points());
+        assertEquals(98, DynamicOrder.findByIDAndType(1001L, "daijia").mileage, 3);
+    }
+
+    @Test
+    public void uploadReachesServer() throws Exception {
+        // RetrofitUtils reads serverHost on each call, so any free port will do
+        DispatchServer server = DispatchServer.start(0);
+        try {
+            App.me().getSharedPreferences().edit().putString("serverHost", server.url()).commit();
+            DriverApp.getInstance().setmLastBDLocation(fix(30.55214, 104.08153, 10, T0));
+            Intent intent = new Intent(UploadService.ACTION_UPLOAD_DRIVER_STATUS);
+            Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
+            Map<String, String> pos = null;
+            for (int i = 0; i < 100 && pos == null; i++) {
+                Thread.sleep(100);
+                pos = server.lastPosition("token-driver-1");
+            }
+            assertNotNull(pos);
+            assertEquals(30.55214, Double.parseDouble(pos.get("lat")), 1e-6);
+            assertEquals(104.08153, Double.parseDouble(pos.get("lng")), 1e-6);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static BDLocation fix(double lat, double lng, float radius, long time) {
+        BDLocation loc = new BDLocation();
+        loc.setLocType(BDLocation.TypeGpsLocation);
+        loc.setLatitude(lat);
+        loc.setLongitude(lng);
+        loc.setRadius(radius);
+        loc.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time));
+        loc.setAddr(new Address.Builder().province("四川省").city("成都市").build());
+        return loc;
+    }
+
+    private static long points() {
+        return DatabaseUtils.queryNumEntries(SqliteHelper.getInstance().openSqliteDatabase(), "t_location",
+                "orderId = 1001");
+    }
+
+    private static LocationInfo last() {
+        return LocationInfo.findLastByDriverIdAndOrderIdAndOrderType(1, 1001, "daijia");
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Baidu location SDK's com.baidu.location.BDLocationListener (not served).
+package com.baidu.location;
+
+public interface BDLocationListener {
+    /**
+     * Called with each fix of the LocationClient it is registered with.
+     */
+    void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.OverlayOptions (not served): the
+// description of an overlay, handed to BaiduMap.addOverlay.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+
+    abstract Overlay createOverlay();
+}

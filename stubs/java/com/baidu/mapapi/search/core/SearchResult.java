@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.core.SearchResult (not served): the
+// base of the search answers, with their error state.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+    public ERRORNO error = ERRORNO.NO_ERROR;
+
+    public enum ERRORNO {
+        NO_ERROR
+    }
+}

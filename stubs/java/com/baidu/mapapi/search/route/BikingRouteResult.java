@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.BikingRouteResult (not served):
+// the answer of a biking route search (the app never asks for one).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class BikingRouteResult extends SearchResult {
+}
