@@ -1,7 +1,9 @@
 package com.taltanix.daijia.driver.jzhuayudaijia;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.RemoteViews;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,13 +19,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainActivityTest.ShadowProviderUpdate.class)
 public class MainActivityTest {
+
+    /**
+     * Robolectric's AppWidgetManager leaves out the update by provider, which WidgetProvider uses:
+     * it goes to each of the provider's widgets here, as the platform's widget service does.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class ShadowProviderUpdate extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
 
     @Test
     public void listsStoredOrdersAndOpensTheirFlowScreen() {

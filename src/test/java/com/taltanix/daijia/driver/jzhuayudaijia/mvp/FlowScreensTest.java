@@ -145,7 +145,7 @@ public class FlowScreensTest {
     public void missingOrderClosesScreen() {
         Intent intent = new Intent(context, ZCFlowActivity.class).putExtra("orderId", 777L)
                 .putExtra("orderType", "zhuanche");
-        Activity a = Robolectric.buildActivity(ZCFlowActivity.class, intent).create().get();
+        Activity a = Robolectric.buildActivity(ZCFlowActivity.class, intent).create().destroy().get();
         assertTrue(a.isFinishing());
         assertNull(a.findViewById(R.id.begin_map));
     }

@@ -54,6 +54,7 @@ public class OrderMakeUpActivityTest {
         ((EditText) activity.findViewById(R.id.order_phone)).setText("13900000000");
         Intent place = new Intent().putExtra("lat", 30.6).putExtra("lng", 104.06).putExtra("detail", "Tianfu Square");
         activity.findViewById(R.id.order_location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, place);
 
         activity.findViewById(R.id.order_create).performClick();

@@ -1126,7 +1126,10 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     @Override
     protected void onDestroy() {
         // The presenter is torn down before the activity so that its timers stop first.
-        presenter.onDestroy();
+        // 订单不存在时 onCreate 已提前结束，presenter 还没有创建
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         super.onDestroy();
     }
 }

@@ -1027,7 +1027,10 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
     protected void onDestroy() {
         // The presenter is released before the base class tears down, so its timers stop while the
         // views still exist.
-        presenter.onDestroy();
+        // 订单不存在时 onCreate 已提前结束，presenter 还没有创建
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         super.onDestroy();
     }
 

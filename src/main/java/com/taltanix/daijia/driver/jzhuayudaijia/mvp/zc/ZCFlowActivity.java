@@ -644,7 +644,10 @@ public class ZCFlowActivity extends OrderBaseActivity implements
 
     @Override
     protected void onDestroy() {
-        presenter.onDestroy();
+        // 订单不存在时 onCreate 已提前结束，presenter 还没有创建
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         super.onDestroy();
     }
 
