@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.taltanix.daijia.driver.jzhuayudaijia.appwidget.WidgetProvider;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.DriverInfo;
-import com.taltanix.daijia.driver.jzhuayudaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zc.ZCFlowActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.service.LocService;
 import com.taltanix.daijia.driver.jzhuayudaijia.view.OrderMakeUpActivity;
@@ -24,6 +23,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.saveDynamicOrder;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,13 +48,8 @@ public class MainActivityTest {
     public void listsStoredOrdersAndOpensTheirFlowScreen() {
         DriverInfo driver = new DriverInfo();
         driver.id = 1;
-        driver.save();
-        App.me().getSharedPreferences().edit().putLong("driverId", 1).commit();
-        DynamicOrder order = new DynamicOrder();
-        order.orderId = 1002;
-        order.orderType = "zhuanche";
-        order.subStatus = -1;
-        order.saveOrder();
+        signIn(driver);
+        saveDynamicOrder(1002, "zhuanche", -1);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(LocService.ACTION_START_LOCATION,

@@ -14,6 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import dispatchstub.DispatchServer;
 
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.seedDriver;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.signIn;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.startDispatchServer;
+
 /**
  * The start (not a test; the README's start command runs it): launches the app in its host,
  * Robolectric, with the dispatch server stand-in started and the serverHost setting pointing at
@@ -24,16 +28,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        DispatchServer server = DispatchServer.start(DispatchServer.TEST_PORT);
+        DispatchServer server = startDispatchServer();
         try {
-            App.me().getSharedPreferences().edit().putString("serverHost", server.url())
-                    .putBoolean("isLogin", true).putLong("driverId", 1).commit();
-            DriverInfo driver = new DriverInfo();
-            driver.id = 1;
+            App.me().getSharedPreferences().edit().putBoolean("isLogin", true).commit();
+            DriverInfo driver = seedDriver();
             driver.name = "Wang Qiang";
-            driver.employToken = "token-driver-1";
             driver.status = 1;
-            driver.save();
+            signIn(driver);
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             System.out.println("== " + main.getTitle() + " (server " + server.url() + ")");
             print(main.getWindow().getDecorView());

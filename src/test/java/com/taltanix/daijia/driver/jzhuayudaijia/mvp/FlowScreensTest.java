@@ -1,14 +1,10 @@
 package com.taltanix.daijia.driver.jzhuayudaijia.mvp;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,15 +14,9 @@ import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.taltanix.daijia.driver.jzhuayudaijia.App;
 import com.taltanix.daijia.driver.jzhuayudaijia.DriverApp;
 import com.taltanix.daijia.driver.jzhuayudaijia.R;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.BaseOrder;
-import com.taltanix.daijia.driver.jzhuayudaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.PTOrder;
@@ -48,14 +38,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.FileReader;
-import java.io.Reader;
-import java.util.function.BooleanSupplier;
 
 import dispatchstub.DispatchServer;
 
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.click;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.clickPositiveButtonOfLatestDialog;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.idleMainLooper;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.idleUntil;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.saveDynamicOrder;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.saveSeedOrder;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.seedDriver;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.signIn;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.startDispatchServer;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.turnVoiceOff;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,14 +67,10 @@ public class FlowScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = DispatchServer.start(DispatchServer.TEST_PORT);
+        server = startDispatchServer();
         context = RuntimeEnvironment.getApplication();
-        App.me().getSharedPreferences().edit().putString("serverHost", server.url())
-                .putLong("driverId", 1).putBoolean("canVoice", false).commit();
-        DriverInfo driver = new DriverInfo();
-        driver.id = 1;
-        driver.employToken = "token-driver-1";
-        driver.save();
+        signIn(seedDriver());
+        turnVoiceOff();
         BDLocation here = new BDLocation();
         here.setLatitude(30.58);
         here.setLongitude(114.29);
@@ -164,19 +155,8 @@ public class FlowScreensTest {
     /** Stores the seed's order as the server sends it, not yet accepted, and opens its screen. */
     private <T extends Activity> T open(Class<T> screen, String type, long id, Class<? extends BaseOrder> bean)
             throws Exception {
-        try (Reader reader = new FileReader(DispatchServer.SEED)) {
-            for (JsonElement e : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("orders")) {
-                JsonObject o = e.getAsJsonObject();
-                if (o.get("type").getAsString().equals(type)) {
-                    new Gson().fromJson(o.get("order"), bean).saveOrder();
-                }
-            }
-        }
-        DynamicOrder dynamicOrder = new DynamicOrder();
-        dynamicOrder.orderId = id;
-        dynamicOrder.orderType = type;
-        dynamicOrder.subStatus = -1;
-        dynamicOrder.saveOrder();
+        saveSeedOrder(id, bean);
+        saveDynamicOrder(id, type, -1);
         Intent intent = new Intent(context, screen).putExtra("orderId", id).putExtra("orderType", type);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -235,9 +215,7 @@ public class FlowScreensTest {
 
     /** confirms the settle dialog; the screen closes and SettleActivity shows the fare */
     private void confirmSettle(Activity a, String type, long id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickPositiveButtonOfLatestDialog();
         assertEquals(4, sub(type, id));
         assertTrue(a.isFinishing());
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -249,14 +227,8 @@ public class FlowScreensTest {
                 ((TextView) settle.findViewById(R.id.settle_should_cash)).getText().toString());
     }
 
-    /** ButterKnife's click listeners take the next click only after the main looper has run */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void slide(View slider) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         float y = slider.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
@@ -266,17 +238,5 @@ public class FlowScreensTest {
 
     private static int sub(String type, long id) {
         return DynamicOrder.findByIDAndType(id, type).subStatus;
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

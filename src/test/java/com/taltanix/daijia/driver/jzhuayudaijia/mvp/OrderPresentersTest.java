@@ -2,9 +2,7 @@ package com.taltanix.daijia.driver.jzhuayudaijia.mvp;
 
 import android.content.Context;
 import android.location.LocationManager;
-import android.os.Looper;
 
-import com.taltanix.daijia.driver.jzhuayudaijia.App;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.HYOrder;
@@ -32,6 +30,12 @@ import java.util.List;
 
 import dispatchstub.DispatchServer;
 
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.idleUntil;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.saveDynamicOrder;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.seedDriver;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.signIn;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.startDispatchServer;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.turnVoiceOff;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,15 +55,12 @@ public class OrderPresentersTest {
     /** A stored driver of the seed, GPS on, the server on this machine. */
     @Before
     public void setUp() throws Exception {
-        server = DispatchServer.start(DispatchServer.TEST_PORT);
+        server = startDispatchServer();
         context = RuntimeEnvironment.getApplication();
-        App.me().getSharedPreferences().edit().putString("serverHost", server.url())
-                .putLong("driverId", 1).putBoolean("canVoice", false).commit();
-        DriverInfo driver = new DriverInfo();
-        driver.id = 1;
+        DriverInfo driver = seedDriver();
         driver.name = "Wang Qiang";
-        driver.employToken = "token-driver-1";
-        driver.save();
+        signIn(driver);
+        turnVoiceOff();
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
@@ -74,7 +75,7 @@ public class OrderPresentersTest {
         ZCOrder order = new ZCOrder();
         order.id = 2001;
         order.saveOrder();
-        store(2001, "zhuanche");
+        saveDynamicOrder(2001, "zhuanche", -1);
         ZCPresenter presenter = new ZCPresenter(context, 2001);
         presenter.setMV(new ZCModel(context), view);
         flow(presenter, "zhuanche", 2001);
@@ -85,7 +86,7 @@ public class OrderPresentersTest {
         ZXOrder order = new ZXOrder();
         order.id = 5001;
         order.saveOrder();
-        store(5001, "zhuanxian");
+        saveDynamicOrder(5001, "zhuanxian", -1);
         ZXPresenter presenter = new ZXPresenter(context, 5001);
         presenter.setMV(new ZXModel(context), view);
         flow(presenter, "zhuanxian", 5001);
@@ -96,14 +97,14 @@ public class OrderPresentersTest {
         HYOrder order = new HYOrder();
         order.id = 4001;
         order.saveOrder();
-        store(4001, "freight");
+        saveDynamicOrder(4001, "freight", -1);
         HYPresenter presenter = new HYPresenter(context, 4001);
         presenter.setMV(new HYModel(context), view);
         flow(presenter, "freight", 4001);
 
         // the first point after the start
         presenter.arriveJingPoint(402);
-        idleUntil("arriveJingSuc");
+        idleUntil(() -> calls.contains("arriveJingSuc"));
         assertTrue(calls.contains("arriveJingSuc"));
         presenter.onPause();
     }
@@ -111,7 +112,7 @@ public class OrderPresentersTest {
     /** accept, to the pickup, arrive, start: locally and on the server */
     private void flow(BaseOrderPresenter presenter, String type, long id) {
         presenter.acceptOrder();
-        idleUntil("showToAppointBtn");
+        idleUntil(() -> calls.contains("showToAppointBtn"));
         assertEquals(0, DynamicOrder.findByIDAndType(id, type).subStatus);
         assertEquals(Integer.valueOf(2), server.status(type, id));
 
@@ -119,34 +120,14 @@ public class OrderPresentersTest {
         assertEquals(1, DynamicOrder.findByIDAndType(id, type).subStatus);
 
         presenter.arriveAppoint();
-        idleUntil("showRunOrWaitLayout");
+        idleUntil(() -> calls.contains("showRunOrWaitLayout"));
         assertEquals(7, DynamicOrder.findByIDAndType(id, type).subStatus);
         assertEquals(Integer.valueOf(3), server.status(type, id));
 
         presenter.runBeforeDrive();
-        idleUntil("showTaxiLayout");
+        idleUntil(() -> calls.contains("showTaxiLayout"));
         assertEquals(3, DynamicOrder.findByIDAndType(id, type).subStatus);
         assertEquals(Integer.valueOf(4), server.status(type, id));
         presenter.onPause();
-    }
-
-    private void store(long id, String type) {
-        DynamicOrder dynamicOrder = new DynamicOrder();
-        dynamicOrder.orderId = id;
-        dynamicOrder.orderType = type;
-        dynamicOrder.subStatus = -1;
-        dynamicOrder.saveOrder();
-    }
-
-    private void idleUntil(String call) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!calls.contains(call) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

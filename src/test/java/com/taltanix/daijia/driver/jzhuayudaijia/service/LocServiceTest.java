@@ -23,6 +23,10 @@ import java.util.Map;
 
 import dispatchstub.DispatchServer;
 
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.SEED_DRIVER_TOKEN;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.saveDynamicOrder;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.seedDriver;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -33,18 +37,11 @@ public class LocServiceTest {
     /** The seed's driver logged in, one daijia order being driven (subStatus 3). */
     @Before
     public void setUp() {
-        App.me().getSharedPreferences().edit().putLong("driverId", 1).commit();
-        DriverInfo driver = new DriverInfo();
-        driver.id = 1;
-        driver.employToken = "token-driver-1";
+        DriverInfo driver = seedDriver();
         driver.status = 1;
         driver.refreshTokenTime = 120;
-        driver.save();
-        DynamicOrder order = new DynamicOrder();
-        order.orderId = 1001;
-        order.orderType = "daijia";
-        order.subStatus = 3;
-        order.saveOrder();
+        signIn(driver);
+        saveDynamicOrder(1001, "daijia", 3);
     }
 
     @Test
@@ -88,7 +85,7 @@ public class LocServiceTest {
             Map<String, String> pos = null;
             for (int i = 0; i < 100 && pos == null; i++) {
                 Thread.sleep(100);
-                pos = server.lastPosition("token-driver-1");
+                pos = server.lastPosition(SEED_DRIVER_TOKEN);
             }
             assertNotNull(pos);
             assertEquals(30.55214, Double.parseDouble(pos.get("lat")), 1e-6);

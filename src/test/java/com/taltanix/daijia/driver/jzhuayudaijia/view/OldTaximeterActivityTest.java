@@ -2,18 +2,13 @@ package com.taltanix.daijia.driver.jzhuayudaijia.view;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.taltanix.daijia.driver.jzhuayudaijia.App;
 import com.taltanix.daijia.driver.jzhuayudaijia.R;
 import com.taltanix.daijia.driver.jzhuayudaijia.api.Api;
-import com.taltanix.daijia.driver.jzhuayudaijia.bean.BaseOrder;
-import com.taltanix.daijia.driver.jzhuayudaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.SettingInfo;
@@ -28,24 +23,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import dispatchstub.DispatchServer;
 
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.SEED_DRIVER_TOKEN;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.click;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.clickPositiveButtonOfLatestDialog;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.idleMainLooper;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.idleUntilActivityStarted;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.saveSeedOrder;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.seedDriver;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.signIn;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.turnVoiceOff;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,18 +50,16 @@ public class OldTaximeterActivityTest {
     // the seed's zhuanche and freight orders: zhuanche by day starts at 12, 5 free wait minutes
     // then 0.5 a minute, 3 km free then 2.5 a km; freight way points 401 (start) to 404 (end)
     private static final long ZC = 2001, HY = 4001;
-    private static final String TOKEN = "token-driver-1", KEY = "YOUR_APP_KEY";
+    private static final String KEY = "YOUR_APP_KEY";
     private DispatchServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
         App.me().getSharedPreferences().edit().putString("serverHost", "http://127.0.0.1:" + DispatchServer.TEST_PORT)
-                .putLong("driverId", 1).putBoolean("canVoice", false).commit();
-        DriverInfo driver = new DriverInfo();
-        driver.id = 1;
-        driver.employToken = TOKEN;
-        driver.save();
+                .commit();
+        signIn(seedDriver());
+        turnVoiceOff();
         SettingInfo setting = new SettingInfo();
         setting.justPrice = true;
         setting.save();
@@ -116,7 +108,7 @@ public class OldTaximeterActivityTest {
     public void freightReachesWayPointsThenSettles() throws IOException {
         server = DispatchServer.start(DispatchServer.TEST_PORT);
         // the server has the freight order driving
-        Api.getInstance().apiWx.hyAccept(HY, TOKEN, KEY).toBlocking().first();
+        Api.getInstance().apiWx.hyAccept(HY, SEED_DRIVER_TOKEN, KEY).toBlocking().first();
         Api.getInstance().apiWx.hyWait(HY, KEY).toBlocking().first();
         Api.getInstance().apiWx.hyStartDrive(HY, KEY).toBlocking().first();
         driving(HY, "freight", 0);
@@ -125,11 +117,7 @@ public class OldTaximeterActivityTest {
             assertEquals("到达途经点" + point, text(meter, R.id.meter_settle_btn));
             click(meter, R.id.meter_settle_btn);
             // the server takes the way points 402, 403 only in turn
-            long end = System.currentTimeMillis() + 10000;
-            while (shadowOf(meter).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-                idle();
-                sleep();
-            }
+            idleUntilActivityStarted(meter);
             assertEquals(point, stored(HY, "freight").pointNo);
             Activity wait = follow(meter, OldMiddleWaitActivity.class);
             click(wait, R.id.middle_wait_btn);
@@ -146,14 +134,14 @@ public class OldTaximeterActivityTest {
         Activity meter = open(OldTaximeterActivity.class, ZC, "zhuanche");
         assertEquals("15.5", text(meter, R.id.total_money));
         meter.findViewById(R.id.to_cheating).performLongClick();
-        idle();
+        idleMainLooper();
         DialogFragment dialog = (DialogFragment) meter.getFragmentManager().findFragmentByTag("cheating");
-        click(dialog.getDialog(), R.id.fee_sub);
+        clickInDialog(dialog.getDialog(), R.id.fee_sub);
         assertEquals("0", ((TextView) dialog.getDialog().findViewById(R.id.fee_edit)).getText().toString());
-        click(dialog.getDialog(), R.id.mileage_add);
-        click(dialog.getDialog(), R.id.mileage_add);
-        click(dialog.getDialog(), R.id.fee_add);
-        click(dialog.getDialog(), R.id.sure_change);
+        clickInDialog(dialog.getDialog(), R.id.mileage_add);
+        clickInDialog(dialog.getDialog(), R.id.mileage_add);
+        clickInDialog(dialog.getDialog(), R.id.fee_add);
+        clickInDialog(dialog.getDialog(), R.id.sure_change);
 
         DynamicOrder order = stored(ZC, "zhuanche");
         assertEquals(2000, order.changedMileage);
@@ -186,15 +174,7 @@ public class OldTaximeterActivityTest {
 
     /** The seed's order, driving for 5 minutes 10 seconds after 12 minutes of waiting. */
     private void driving(long id, String type, double mileage) throws IOException {
-        try (Reader reader = Files.newBufferedReader(Paths.get(DispatchServer.SEED), StandardCharsets.UTF_8)) {
-            for (JsonElement e : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("orders")) {
-                JsonObject order = e.getAsJsonObject().getAsJsonObject("order");
-                if (order.get("id").getAsLong() == id) {
-                    Class<? extends BaseOrder> cls = type.equals("zhuanche") ? ZCOrder.class : HYOrder.class;
-                    new Gson().fromJson(order, cls).saveOrder();
-                }
-            }
-        }
+        saveSeedOrder(id, type.equals("zhuanche") ? ZCOrder.class : HYOrder.class);
         Calendar yesterdayTen = Calendar.getInstance();
         yesterdayTen.add(Calendar.DAY_OF_MONTH, -1);
         yesterdayTen.set(Calendar.HOUR_OF_DAY, 10);
@@ -211,8 +191,7 @@ public class OldTaximeterActivityTest {
     }
 
     private void settle(Activity activity, long id, String type) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        clickPositiveButtonOfLatestDialog();
         assertEquals(4, stored(id, type).subStatus);
         follow(activity, SettleActivity.class);
     }
@@ -243,25 +222,8 @@ public class OldTaximeterActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void click(android.app.Dialog dialog, int id) {
+    private static void clickInDialog(android.app.Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
     }
 }

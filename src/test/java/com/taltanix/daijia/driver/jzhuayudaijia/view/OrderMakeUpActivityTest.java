@@ -2,12 +2,9 @@ package com.taltanix.daijia.driver.jzhuayudaijia.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
-import com.taltanix.daijia.driver.jzhuayudaijia.App;
 import com.taltanix.daijia.driver.jzhuayudaijia.R;
-import com.taltanix.daijia.driver.jzhuayudaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.ZCOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zc.ZCFlowActivity;
@@ -22,6 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import dispatchstub.DispatchServer;
 
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.click;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.idleUntil;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.idleUntilActivityStarted;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.seedDriver;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.signIn;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.startDispatchServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,12 +37,8 @@ public class OrderMakeUpActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = DispatchServer.start(DispatchServer.TEST_PORT);
-        App.me().getSharedPreferences().edit().putString("serverHost", server.url()).putLong("driverId", 1).commit();
-        DriverInfo driver = new DriverInfo();
-        driver.id = 1;
-        driver.employToken = "token-driver-1";
-        driver.save();
+        server = startDispatchServer();
+        signIn(seedDriver());
         activity = Robolectric.buildActivity(OrderMakeUpActivity.class).setup().get();
         activity.zhuancheBtn.setChecked(true);
     }
@@ -53,8 +52,7 @@ public class OrderMakeUpActivityTest {
     public void createsZhuancheOrderAndOpensItsFlowScreen() {
         ((EditText) activity.findViewById(R.id.order_phone)).setText("13900000000");
         Intent place = new Intent().putExtra("lat", 30.6).putExtra("lng", 104.06).putExtra("detail", "Tianfu Square");
-        activity.findViewById(R.id.order_location).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.order_location);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, place);
 
         activity.findViewById(R.id.order_create).performClick();
@@ -71,21 +69,14 @@ public class OrderMakeUpActivityTest {
     @Test
     public void orderWithoutPhoneIsRefusedWithTheReason() {
         activity.findViewById(R.id.order_create).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(DispatchServer.NO_PHONE, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private Intent waitForStartedActivity() {
-        long end = System.currentTimeMillis() + 10000;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-        }
+        idleUntilActivityStarted(activity);
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         return next;
     }

@@ -1,17 +1,13 @@
 package com.taltanix.daijia.driver.jzhuayudaijia.mvp.dj;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import com.taltanix.daijia.driver.jzhuayudaijia.App;
 import com.taltanix.daijia.driver.jzhuayudaijia.R;
+import com.taltanix.daijia.driver.jzhuayudaijia.TestSupport;
 import com.taltanix.daijia.driver.jzhuayudaijia.api.Api;
-import com.taltanix.daijia.driver.jzhuayudaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.view.SettleActivity;
 
@@ -22,31 +18,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import dispatchstub.DispatchServer;
 
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.SEED_DRIVER_TOKEN;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.click;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.clickPositiveButtonOfLatestDialog;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.saveDynamicOrder;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.seedDriver;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.signIn;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.startDispatchServer;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.turnVoiceOff;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DJFlowActivityTest {
-    // the seed's daijia order and driver
+    // the seed's daijia order
     private static final long ORDER = 1001;
-    private static final String TOKEN = "token-driver-1";
     private DispatchServer server;
     private DJFlowActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = DispatchServer.start(DispatchServer.TEST_PORT);
+        server = startDispatchServer();
         Context context = RuntimeEnvironment.getApplication();
-        App.me().getSharedPreferences().edit().putString("serverHost", server.url())
-                .putLong("driverId", 1).putBoolean("canVoice", false).commit();
-        DriverInfo driver = new DriverInfo();
-        driver.id = 1;
-        driver.employToken = TOKEN;
-        driver.save();
+        signIn(seedDriver());
+        turnVoiceOff();
         // stored as the app gets it, with its prices
         Api.getInstance().apiDj.djFindOne(ORDER).toBlocking().first().getData().saveOrder();
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
@@ -64,27 +62,26 @@ public class DJFlowActivityTest {
     @Test
     public void acceptToSettle() {
         open(-1);
-        click(R.id.jiedan_btn);
+        click(activity, R.id.jiedan_btn);
         idleUntil(0);
         assertEquals(Integer.valueOf(2), server.status("daijia", ORDER));
-        click(R.id.to_appointment);
+        click(activity, R.id.to_appointment);
         assertEquals(1, subStatus());
         activity.onDone();
         idleUntil(7);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.not_time_layout).getVisibility());
-        click(R.id.start_click_go);
+        click(activity, R.id.start_click_go);
         idleUntil(3);
         assertEquals(Integer.valueOf(4), server.status("daijia", ORDER));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.go_layout).getVisibility());
-        click(R.id.go_wait);
+        click(activity, R.id.go_wait);
         assertEquals(5, subStatus());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.settle_layout).getVisibility());
-        click(R.id.wait_layout_btn);
+        click(activity, R.id.wait_layout_btn);
         assertEquals(3, subStatus());
 
-        click(R.id.go_settle);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.go_settle);
+        clickPositiveButtonOfLatestDialog();
         assertEquals(4, subStatus());
         assertEquals(SettleActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -93,8 +90,8 @@ public class DJFlowActivityTest {
     @Test
     public void refusedArrivalResyncsFromServer() {
         // the server has the driver arrived already (another device did it)
-        Api.getInstance().apiDj.djAccept(ORDER, TOKEN).toBlocking().first();
-        Api.getInstance().apiDj.djArrive(TOKEN, ORDER).toBlocking().first();
+        Api.getInstance().apiDj.djAccept(ORDER, SEED_DRIVER_TOKEN).toBlocking().first();
+        Api.getInstance().apiDj.djArrive(SEED_DRIVER_TOKEN, ORDER).toBlocking().first();
         open(1);
         activity.onDone();
         idleUntil(7);
@@ -103,19 +100,10 @@ public class DJFlowActivityTest {
     }
 
     private void open(int subStatus) {
-        DynamicOrder dynamicOrder = new DynamicOrder();
-        dynamicOrder.orderId = ORDER;
-        dynamicOrder.orderType = "daijia";
-        dynamicOrder.subStatus = subStatus;
-        dynamicOrder.saveOrder();
+        saveDynamicOrder(ORDER, "daijia", subStatus);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DJFlowActivity.class)
                 .putExtra("orderId", ORDER).putExtra("orderType", "daijia");
         activity = Robolectric.buildActivity(DJFlowActivity.class, intent).setup().get();
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int subStatus() {
@@ -123,15 +111,7 @@ public class DJFlowActivityTest {
     }
 
     private void idleUntil(int subStatus) {
-        long end = System.currentTimeMillis() + 10000;
-        while (subStatus() != subStatus && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        TestSupport.idleUntil(() -> subStatus() == subStatus);
         assertEquals(subStatus, subStatus());
     }
 }

@@ -1,9 +1,7 @@
 package com.taltanix.daijia.driver.jzhuayudaijia.mvp.dj;
 
 import android.content.Context;
-import android.os.Looper;
 
-import com.taltanix.daijia.driver.jzhuayudaijia.App;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.DJOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.rxhttp.HaveErrSubscriberListener;
 import com.taltanix.daijia.driver.jzhuayudaijia.rxhttp.MySubscriber;
@@ -18,14 +16,15 @@ import org.robolectric.RuntimeEnvironment;
 import dispatchstub.DispatchServer;
 import rx.Observable;
 
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.SEED_DRIVER_TOKEN;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.idleUntil;
+import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.startDispatchServer;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DJModelTest {
-    // the seed's daijia order (new, status 1) and driver
+    // the seed's daijia order (new, status 1)
     private static final long ORDER = 1001;
-    private static final String TOKEN = "token-driver-1";
 
     private DispatchServer server;
     private Context context;
@@ -33,9 +32,7 @@ public class DJModelTest {
 
     @Before
     public void setUp() throws Exception {
-        // one port for every test: Api is built once per class loader, on the first server
-        server = DispatchServer.start(DispatchServer.TEST_PORT);
-        App.me().getSharedPreferences().edit().putString("serverHost", server.url()).commit();
+        server = startDispatchServer();
         context = RuntimeEnvironment.getApplication();
         model = new DJModel(context);
     }
@@ -47,10 +44,10 @@ public class DJModelTest {
 
     @Test
     public void acceptsFindsAndMovesTheEnd() {
-        await(model.requestAcceptOrder(ORDER, TOKEN));
+        await(model.requestAcceptOrder(ORDER, SEED_DRIVER_TOKEN));
         assertEquals(Integer.valueOf(2), server.status("daijia", ORDER));
 
-        await(model.requestChangeEnd(ORDER, TOKEN, "West Gate", 30.5, 114.25));
+        await(model.requestChangeEnd(ORDER, SEED_DRIVER_TOKEN, "West Gate", 30.5, 114.25));
         DJOrder order = await(model.requestFindOne(ORDER));
         assertEquals(ORDER, order.id);
         assertEquals(2, order.status);
@@ -62,7 +59,7 @@ public class DJModelTest {
     @Test
     public void arriveBeforeAcceptReachesOnErrorWithResyncCode() {
         final int[] code = {0};
-        model.requestArriveAppoint(ORDER, TOKEN).subscribe(new MySubscriber<Object>(context, true, true,
+        model.requestArriveAppoint(ORDER, SEED_DRIVER_TOKEN).subscribe(new MySubscriber<Object>(context, true, true,
                 new HaveErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -74,7 +71,7 @@ public class DJModelTest {
                         code[0] = errCode;
                     }
                 }));
-        idleUntil(code);
+        idleUntil(() -> code[0] != 0);
         assertEquals(-10, code[0]);
         assertEquals(Integer.valueOf(1), server.status("daijia", ORDER));
     }
@@ -84,21 +81,9 @@ public class DJModelTest {
         final Object[] box = new Object[1];
         final int[] done = {0};
         observable.subscribe(t -> box[0] = t, e -> done[0] = -1, () -> done[0] = 1);
-        idleUntil(done);
+        idleUntil(() -> done[0] != 0);
         assertEquals("request failed", 1, done[0]);
         @SuppressWarnings("unchecked") T t = (T) box[0];
         return t;
-    }
-
-    private static void idleUntil(int[] flag) {
-        long end = System.currentTimeMillis() + 10000;
-        while (flag[0] == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }
