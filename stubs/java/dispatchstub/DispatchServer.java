@@ -249,11 +249,11 @@ public class DispatchServer {
             o.addProperty("receivedPay", pay > 0);
             o.addProperty("payMount", pay);
             JsonArray points = new JsonArray();
-            points.add(point(o, "fromPlace", "startLat", "startLng"));
+            points.add(point(o, "fromPlace", "startLat", "startLng", p, "start"));
             for (JsonElement e : JsonParser.parseString(p.get("wayPoints")).getAsJsonArray()) {
                 points.add(e);
             }
-            points.add(point(o, "toPlace", "endLat", "endLng"));
+            points.add(point(o, "toPlace", "endLat", "endLng", p, "end"));
             for (int i = 0; i < points.size(); i++) {
                 JsonObject point = points.get(i).getAsJsonObject();
                 point.addProperty("id", id * 10 + i);
@@ -266,9 +266,13 @@ public class DispatchServer {
         return result(0, OK, o);
     }
 
-    private static JsonObject point(JsonObject order, String address, String lat, String lng) {
+    /** The start or end way point, with its contact (params startContacts, startPhone, endContacts, endPhone). */
+    private static JsonObject point(JsonObject order, String address, String lat, String lng,
+                                    Map<String, String> p, String which) {
         JsonObject point = new JsonObject();
         point.add("address", order.get(address));
+        point.addProperty("contacts", p.get(which + "Contacts"));
+        point.addProperty("phone", p.get(which + "Phone"));
         point.add("lat", order.get(lat));
         point.add("lng", order.get(lng));
         return point;

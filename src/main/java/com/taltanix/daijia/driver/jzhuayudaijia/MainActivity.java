@@ -40,7 +40,11 @@ public class MainActivity extends BaseActivity {
                 toFlow(MainActivity.this, orders.get(position).orderId, orders.get(position).orderType);
             }
         });
-        DriverApp.getInstance().startLocService();
+        // 只为已登录的司机开启定位服务（与小部件的判断一致）
+        if (App.me().getSharedPreferences().getBoolean("isLogin", false)
+                && DriverApp.getInstance().getDriverInfo() != null) {
+            DriverApp.getInstance().startLocService();
+        }
         int flag = getIntent().getIntExtra("flag", 0);
         if (flag == WidgetProvider.MAKE_UP_ORDER) {
             startActivity(new Intent(this, OrderMakeUpActivity.class));

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.saveDynamicOrder;
 import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,8 @@ public class MainActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("flag", WidgetProvider.MAKE_UP_ORDER);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // nobody is signed in: no location service
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertEquals(OrderMakeUpActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -30,7 +30,6 @@ public class StartApp {
     public void start() throws Exception {
         DispatchServer server = startDispatchServer();
         try {
-            App.me().getSharedPreferences().edit().putBoolean("isLogin", true).commit();
             DriverInfo driver = seedDriver();
             driver.name = "Wang Qiang";
             driver.status = 1;

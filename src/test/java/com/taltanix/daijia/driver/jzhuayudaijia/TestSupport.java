@@ -52,9 +52,9 @@ public final class TestSupport {
         return driver;
     }
 
-    /** Stores the driver and makes it the signed-in one (the driverId setting). */
+    /** Stores the driver and makes it the signed-in one (the isLogin and driverId settings). */
     public static void signIn(DriverInfo driver) {
-        App.me().getSharedPreferences().edit().putLong("driverId", driver.id).commit();
+        App.me().getSharedPreferences().edit().putBoolean("isLogin", true).putLong("driverId", driver.id).commit();
         driver.save();
     }
 

@@ -432,6 +432,10 @@ public class OrderMakeUpActivity extends BaseActivity {
         if (orderType.equals(BaseOrderPresenter.HUOYUN)) {
             params.put("memo", freightContent.getText().toString());
             params.put("wayPoints", new Gson().toJson(jings));
+            params.put("startContacts", b_start_name.getText().toString());
+            params.put("startPhone", b_start_phone.getText().toString());
+            params.put("endContacts", b_end_name.getText().toString());
+            params.put("endPhone", b_end_phone.getText().toString());
             params.put("needMove", String.valueOf(needMove));
             params.put("needReceipt", String.valueOf(needReceipt));
             params.put("returnMoney", needReturnMoney ? huikuan_money.getText().toString() : "0");

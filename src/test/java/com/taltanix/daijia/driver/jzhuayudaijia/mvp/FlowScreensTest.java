@@ -20,6 +20,7 @@ import com.taltanix.daijia.driver.jzhuayudaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.PTOrder;
+import com.taltanix.daijia.driver.jzhuayudaijia.bean.SettingInfo;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.ZCOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.ZXOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.hy.HYFlowActivity;
@@ -115,6 +116,15 @@ public class FlowScreensTest {
     public void freightScreenReachesWayPoints() throws Exception {
         Activity a = open(HYFlowActivity.class, "freight", 4001, HYOrder.class);
         toDriving(a, "freight", 4001);
+        // the hidden fare panel: +2 km and +20 are stored, so the next fare counts the 2 km
+        SettingInfo setting = new SettingInfo();
+        setting.justPrice = true;
+        setting.save();
+        a.findViewById(R.id.to_cheating).performLongClick();
+        ((EditText) a.findViewById(R.id.mileage_edit)).setText("2");
+        ((EditText) a.findViewById(R.id.fee_edit)).setText("20");
+        click(a, R.id.sure_change);
+        assertEquals(2000, DynamicOrder.findByIDAndType(4001L, "freight").mileage, 0.001);
         waitAndResume(a, R.id.go_settle, "freight", 4001);
         // the way points between start and end are reported to the server, then the end is local
         for (int pointNo = 1; pointNo <= 3; pointNo++) {

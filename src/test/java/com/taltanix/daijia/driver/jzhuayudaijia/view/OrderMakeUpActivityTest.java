@@ -6,7 +6,9 @@ import android.widget.EditText;
 
 import com.taltanix.daijia.driver.jzhuayudaijia.R;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.DynamicOrder;
+import com.taltanix.daijia.driver.jzhuayudaijia.bean.WayPoint;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.ZCOrder;
+import com.taltanix.daijia.driver.jzhuayudaijia.mvp.hy.HYFlowActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zc.ZCFlowActivity;
 
 import org.junit.After;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import dispatchstub.DispatchServer;
 
@@ -51,9 +55,7 @@ public class OrderMakeUpActivityTest {
     @Test
     public void createsZhuancheOrderAndOpensItsFlowScreen() {
         ((EditText) activity.findViewById(R.id.order_phone)).setText("13900000000");
-        Intent place = new Intent().putExtra("lat", 30.6).putExtra("lng", 104.06).putExtra("detail", "Tianfu Square");
-        click(activity, R.id.order_location);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, place);
+        pickPlace(R.id.order_location, 30.6, "Tianfu Square");
 
         activity.findViewById(R.id.order_create).performClick();
         Intent flow = waitForStartedActivity();
@@ -67,11 +69,39 @@ public class OrderMakeUpActivityTest {
     }
 
     @Test
+    public void freightOrderKeepsStartAndEndContacts() {
+        activity.huoyunBtn.setChecked(true);
+        ((EditText) activity.findViewById(R.id.order_phone)).setText("13900000000");
+        pickPlace(R.id.b_start_container, 30.6, "Yangluo Port");
+        pickPlace(R.id.b_end_container, 30.5, "Zhuankou Depot");
+        activity.b_start_name.setText("Zhao");
+        activity.b_start_phone.setText("13800000011");
+        activity.b_end_name.setText("Li");
+        activity.b_end_phone.setText("13800000014");
+
+        activity.findViewById(R.id.order_create).performClick();
+        Intent flow = waitForStartedActivity();
+        assertEquals(HYFlowActivity.class.getName(), flow.getComponent().getClassName());
+        List<WayPoint> points = WayPoint.findByOrderId(flow.getLongExtra("orderId", 0));
+        assertEquals(2, points.size());
+        assertEquals("Zhao", points.get(0).contacts);
+        assertEquals("13800000011", points.get(0).phone);
+        assertEquals("Li", points.get(1).contacts);
+        assertEquals("13800000014", points.get(1).phone);
+    }
+
+    @Test
     public void orderWithoutPhoneIsRefusedWithTheReason() {
         activity.findViewById(R.id.order_create).performClick();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(DispatchServer.NO_PHONE, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private void pickPlace(int placeView, double lat, String detail) {
+        click(activity, placeView);
+        Intent place = new Intent().putExtra("lat", lat).putExtra("lng", 114.3).putExtra("detail", detail);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, place);
     }
 
     private Intent waitForStartedActivity() {

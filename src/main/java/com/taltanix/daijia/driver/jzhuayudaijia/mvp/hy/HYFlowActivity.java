@@ -1023,6 +1023,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
             // reads them.
             dynamicOrder.updateChangedMileageAndFee();
             dynamicOrder.updateFee();//update shouldCash
+            dynamicOrder.updateMileage();
             cheatingLayout.setVisibility(View.GONE);
             mileageTop.setVisibility(View.VISIBLE);
             feeTop.setVisibility(View.VISIBLE);
