@@ -8,6 +8,8 @@
  * 0 refused; a made-up order (ApiService.createOrder) starts accepted. An action that doesn't
  * fit the status gets -10, an unknown order -1, an unknown employToken -2, a way point reach
  * with a wrong sign -4, a malformed request -5, a made-up order without a phone -6.
+ * A GET of an image name (errand photos, "big1.png") answers the file of that name in
+ * stubs/images/, or 404.
  * Start: DispatchServer.start(port) (0: a free port), or main with the port (default 18080).
  */
 package dispatchstub;
@@ -29,6 +31,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -39,6 +42,7 @@ import java.util.Set;
 
 public class DispatchServer {
     public static final String SEED = "stubs/dispatch-seed.json";
+    public static final String IMAGES = "stubs/images";
     private static final String OK = "成功";
     private static final String CHANGED = "订单状态已变化";
     private static final String BAD_TOKEN = "登录已失效";
@@ -103,6 +107,15 @@ public class DispatchServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        // an image name (errand photos): the file of that name in stubs/images/, else 404
+        String name = ex.getRequestURI().getPath().substring(1);
+        if (name.matches("[\\w-]+\\.png")) {
+            Path image = Paths.get(IMAGES, name);
+            byte[] png = Files.isRegularFile(image) ? Files.readAllBytes(image) : new byte[0];
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            send(ex, png.length == 0 ? 404 : 200, png);
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), params);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -124,9 +137,13 @@ public class DispatchServer {
         }
         byte[] out = (result == null ? "" : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, result == null ? 404 : 200, out);
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] out) throws IOException {
         // tests restart the server on one port; a kept-alive connection would outlive it
         ex.getResponseHeaders().set("Connection", "close");
-        ex.sendResponseHeaders(result == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

@@ -20,6 +20,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import dispatchstub.DispatchServer;
@@ -101,11 +102,14 @@ public final class TestSupport {
         idleMainLooper();
     }
 
-    /** Runs the main looper until the condition holds, for at most 10 seconds. */
+    /**
+     * Runs the main looper until the condition holds, for at most 10 seconds; its clock moves on
+     * with the time waited, so delayed posts (Volley's batched image answers) run too.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -3,11 +3,17 @@ package com.taltanix.daijia.driver.jzhuayudaijia.mvp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -38,7 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import dispatchstub.DispatchServer;
 
@@ -110,6 +121,26 @@ public class FlowScreensTest {
         waitAndResume(a, R.id.go_wait, "errand", 3001);
         newDestination(a);
         settle(a, "errand", 3001);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void errandPhotosLoadFromServer() throws Exception {
+        Activity a = open(PTFlowActivity.class, "errand", 3001, PTOrder.class);
+        // the stand-in's placeholder photos are each one solid colour
+        int small1 = colourOf("small1.png");
+        int big1 = colourOf("big1.png");
+        ImageView thumb = (ImageView) a.findViewById(R.id.detail_img_1);
+        idleUntil(() -> centreColour(thumb) == small1);
+        assertEquals(small1, centreColour(thumb));
+
+        click(a, R.id.detail_img_1);
+        ViewGroup big = (ViewGroup) a.findViewById(R.id.big_imgs_container);
+        assertEquals(View.VISIBLE, big.getVisibility());
+        ViewPager pager = (ViewPager) ((ViewGroup) big.getChildAt(big.getChildCount() - 1)).getChildAt(0);
+        ImageView page = (ImageView) pager.getChildAt(pager.getCurrentItem());
+        idleUntil(() -> centreColour(page) == big1);
+        assertEquals(big1, centreColour(page));
     }
 
     @Test
@@ -244,6 +275,20 @@ public class FlowScreensTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, slider.getWidth(), y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, slider.getWidth(), y, 0));
+    }
+
+    private static int colourOf(String image) throws IOException {
+        byte[] png = Files.readAllBytes(Paths.get(DispatchServer.IMAGES, image));
+        return BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0);
+    }
+
+    /** The colour in the middle of the image a view shows (0 while it shows none). */
+    private static int centreColour(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static int sub(String type, long id) {

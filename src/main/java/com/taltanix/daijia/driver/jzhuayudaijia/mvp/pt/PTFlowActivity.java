@@ -51,6 +51,7 @@ import com.taltanix.daijia.driver.jzhuayudaijia.bean.SettingInfo;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.WayPoint;
 import com.taltanix.daijia.driver.jzhuayudaijia.cache.BitmapCache;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.CalcUtils;
+import com.taltanix.daijia.driver.jzhuayudaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.StringUtils;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.ToastUtil;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.Utils;
@@ -950,8 +951,8 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
             if (StringUtils.isNotBlank(imgsUrl[0])) {
                 for (int i = 0; i < imgsUrl.length; i++) {
                     String[] img = imgsUrl[i].split("-");
-                    smallImgUrls.add("http://images.example/" + img[1]);
-                    bigImgUrls.add("http://images.example/" + img[0]);
+                    smallImgUrls.add(RetrofitUtils.serverUrl("http://images.example/" + img[1]));
+                    bigImgUrls.add(RetrofitUtils.serverUrl("http://images.example/" + img[0]));
                 }
             }
             // One thumbnail is shown per entry. More than five entries would overrun imgViews. If
