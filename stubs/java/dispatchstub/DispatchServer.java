@@ -5,7 +5,8 @@
  * "zhuanche/" base), ApiZx (under "zhuanxian/") and ApiService with EmResult JSON
  * {code, message, data}. It keeps each order's server status, seeded from
  * stubs/dispatch-seed.json: 1 new, 2 accepted, 3 arrived (errand: 3 driving), 4 driving,
- * 0 refused; a made-up order (ApiService.createOrder) starts accepted. An action that doesn't
+ * 0 refused, 5 finished (settled), 6 cancelled; a made-up order (ApiService.createOrder) starts
+ * accepted. Drivers' last positions are the seed's until they upload one (updateEmployLocation). An action that doesn't
  * fit the status gets -10, an unknown order -1, an unknown employToken -2, a way point reach
  * with a wrong sign -4, a malformed request -5, a made-up order without a phone -6.
  * A GET of an image name (errand photos, "big1.png") answers the file of that name in
@@ -14,6 +15,8 @@
  */
 package dispatchstub;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -36,14 +39,15 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public class DispatchServer {
     public static final String SEED = "stubs/dispatch-seed.json";
     public static final String IMAGES = "stubs/images";
     private static final String OK = "成功";
+    /** server statuses beside those the presenters read */
+    public static final int FINISHED = 5;
+    public static final int CANCELLED = 6;
     private static final String CHANGED = "订单状态已变化";
     private static final String BAD_TOKEN = "登录已失效";
     public static final String NO_PHONE = "请填写客户电话";
@@ -57,7 +61,8 @@ public class DispatchServer {
     private final Gson gson = new Gson();
     /** type + ":" + id → the order's JSON, keys = the bean field names, "status" the server status */
     private final Map<String, JsonObject> orders = new HashMap<>();
-    private final Set<String> tokens = new HashSet<>();
+    /** employToken → the driver's JSON (name, phone, lat, lng: its position until it uploads one) */
+    private final Map<String, JsonObject> drivers = new HashMap<>();
     private final Map<String, Map<String, String>> positions = new HashMap<>();
     /** type + ":" + id → the index in wayPoints of the last way point reached */
     private final Map<String, Integer> reached = new HashMap<>();
@@ -73,7 +78,7 @@ public class DispatchServer {
             JsonObject seed = JsonParser.parseReader(reader).getAsJsonObject();
             secureKey = seed.get("secureKey").getAsString();
             for (JsonElement d : seed.getAsJsonArray("drivers")) {
-                tokens.add(d.getAsJsonObject().get("employToken").getAsString());
+                drivers.put(d.getAsJsonObject().get("employToken").getAsString(), d.getAsJsonObject());
             }
             for (JsonElement e : seed.getAsJsonArray("orders")) {
                 JsonObject o = e.getAsJsonObject();
@@ -98,6 +103,17 @@ public class DispatchServer {
     public synchronized Integer status(String type, long orderId) {
         JsonObject order = orders.get(type + ":" + orderId);
         return order == null ? null : order.get("status").getAsInt();
+    }
+
+    /** Moves the order on as dispatch or the client would (tests: an order that changed meanwhile). */
+    public synchronized void setStatus(String type, long orderId, int status) {
+        orders.get(type + ":" + orderId).addProperty("status", status);
+    }
+
+    /** The fare the order was settled with (qbFee, …, shouldCash), or null while it is not settled. */
+    public synchronized JsonObject settlement(String type, long orderId) {
+        JsonObject order = orders.get(type + ":" + orderId);
+        return order == null || !order.has("settlement") ? null : order.getAsJsonObject("settlement").deepCopy();
     }
 
     /** The last position uploaded with this token (lng, lat, speed, direction, altitude), or null. */
@@ -163,15 +179,21 @@ public class DispatchServer {
         String token = p.get("employToken");
         switch (path) {
             case "/driver/api/rest/v4/refresh":
-                return tokens.contains(token) ? result(0, OK, null) : result(-2, BAD_TOKEN, null);
+                return drivers.containsKey(token) ? result(0, OK, null) : result(-2, BAD_TOKEN, null);
             case "/driver/api/rest/v4/updateEmployLocation":
-                if (!tokens.contains(token)) return result(-2, BAD_TOKEN, null);
+                if (!drivers.containsKey(token)) return result(-2, BAD_TOKEN, null);
                 Map<String, String> pos = new HashMap<>(p);
                 pos.remove("employToken");
                 positions.put(token, pos);
                 return result(0, OK, null);
             case "/driver/api/rest/v4/createOrder":
-                return tokens.contains(token) ? create(p) : result(-2, BAD_TOKEN, null);
+                return drivers.containsKey(token) ? create(p) : result(-2, BAD_TOKEN, null);
+            case "/driver/api/rest/v4/cancelOrder":
+            case "/driver/api/rest/v4/turnOrder":
+            case "/driver/api/rest/v4/settleOrder":
+            case "/driver/api/rest/v4/sameOrderDrivers":
+                return drivers.containsKey(token) ? driverAction(path.substring("/driver/api/rest/v4/".length()), p)
+                        : result(-2, BAD_TOKEN, null);
         }
         String type;
         String action;
@@ -191,7 +213,7 @@ public class DispatchServer {
         } else {
             return null;
         }
-        if (token != null && !tokens.contains(token)) return result(-2, BAD_TOKEN, null);
+        if (token != null && !drivers.containsKey(token)) return result(-2, BAD_TOKEN, null);
         String id = p.get("orderId");
         JsonObject order = id == null ? null : orders.get(type + ":" + id);
         if (order == null) return result(-1, "订单不存在", null);
@@ -226,6 +248,68 @@ public class DispatchServer {
                 return reach(type + ":" + id, order, status, p);
         }
         return null;
+    }
+
+    /**
+     * The driver's own actions on an order (ApiService). Cancel and transfer fit before driving
+     * (accepted or arrived; errand: accepted); the order becomes cancelled, or new again for
+     * dispatch to give to another driver. Settling fits while driving and keeps the fare. Same-route
+     * drivers: the other drivers whose last position lies within 5 km of the order's start or end.
+     */
+    private JsonObject driverAction(String action, Map<String, String> p) {
+        String id = p.get("orderId");
+        JsonObject order = orders.get(p.get("orderType") + ":" + id);
+        if (action.equals("sameOrderDrivers")) {
+            // asked with the order id alone: ids are unique over all types
+            for (Map.Entry<String, JsonObject> e : orders.entrySet()) {
+                if (e.getKey().endsWith(":" + id)) order = e.getValue();
+            }
+        }
+        if (order == null) return result(-1, "订单不存在", null);
+        int status = order.get("status").getAsInt();
+        int driving = p.get("orderType") != null && p.get("orderType").equals("errand") ? 3 : 4;
+        boolean beforeDriving = status == 2 || (status == 3 && driving == 4);
+        switch (action) {
+            case "cancelOrder":
+                return move(order, beforeDriving, CANCELLED, null);
+            case "turnOrder":
+                return move(order, beforeDriving, 1, null);
+            case "settleOrder":
+                if (status == driving) {
+                    JsonObject fare = new JsonObject();
+                    for (String key : new String[]{"qbFee", "waitFee", "disFee", "travalTimeCost", "changedFee",
+                            "shouldCash"}) {
+                        fare.addProperty(key, Double.valueOf(p.get(key)));
+                    }
+                    order.add("settlement", fare);
+                }
+                return move(order, status == driving, FINISHED, null);
+            default:
+                return sameRoute(order, p.get("employToken"));
+        }
+    }
+
+    private JsonObject sameRoute(JsonObject order, String employToken) {
+        LatLng start = new LatLng(order.get("startLat").getAsDouble(), order.get("startLng").getAsDouble());
+        LatLng end = new LatLng(order.get("endLat").getAsDouble(), order.get("endLng").getAsDouble());
+        JsonArray near = new JsonArray();
+        for (Map.Entry<String, JsonObject> e : drivers.entrySet()) {
+            if (e.getKey().equals(employToken)) continue;
+            JsonObject driver = e.getValue();
+            Map<String, String> uploaded = positions.get(e.getKey());
+            LatLng at = uploaded != null
+                    ? new LatLng(Double.parseDouble(uploaded.get("lat")), Double.parseDouble(uploaded.get("lng")))
+                    : new LatLng(driver.get("lat").getAsDouble(), driver.get("lng").getAsDouble());
+            double distance = Math.min(DistanceUtil.getDistance(at, start), DistanceUtil.getDistance(at, end));
+            if (distance <= 5000) {
+                JsonObject found = new JsonObject();
+                found.add("name", driver.get("name"));
+                found.add("phone", driver.get("phone"));
+                found.addProperty("distance", distance);
+                near.add(found);
+            }
+        }
+        return result(0, OK, near);
     }
 
     /**

@@ -17,6 +17,7 @@ import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zc.ZCFlowActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zx.ZXFlowActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.view.BaseActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.view.OrderMakeUpActivity;
+import com.taltanix.daijia.driver.jzhuayudaijia.view.SettleActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.view.WorkActivity;
 
 import java.util.List;
@@ -37,7 +38,13 @@ public class MainActivity extends BaseActivity {
         orderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                toFlow(MainActivity.this, orders.get(position).orderId, orders.get(position).orderType);
+                DynamicOrder order = orders.get(position);
+                if (order.subStatus == 4) { // 已结算未确认的订单回到结算界面
+                    startActivity(new Intent(MainActivity.this, SettleActivity.class)
+                            .putExtra("orderId", order.orderId).putExtra("orderType", order.orderType));
+                } else {
+                    toFlow(MainActivity.this, order.orderId, order.orderType);
+                }
             }
         });
         // 只为已登录的司机开启定位服务（与小部件的判断一致）

@@ -12,6 +12,7 @@ import com.taltanix.daijia.driver.jzhuayudaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zc.ZCFlowActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.service.LocService;
 import com.taltanix.daijia.driver.jzhuayudaijia.view.OrderMakeUpActivity;
+import com.taltanix.daijia.driver.jzhuayudaijia.view.SettleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,17 +52,23 @@ public class MainActivityTest {
         driver.id = 1;
         signIn(driver);
         saveDynamicOrder(1002, "zhuanche", -1);
+        saveDynamicOrder(1003, "daijia", 4);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(LocService.ACTION_START_LOCATION,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
         ListView list = (ListView) main.findViewById(R.id.order_list);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
         Intent flow = shadowOf(main).getNextStartedActivity();
         assertEquals(ZCFlowActivity.class.getName(), flow.getComponent().getClassName());
         assertEquals(1002, flow.getLongExtra("orderId", 0));
         assertEquals("zhuanche", flow.getStringExtra("orderType"));
+        // a settled order (sub-status 4) opens in SettleActivity
+        shadowOf(list).performItemClick(1);
+        Intent settle = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettleActivity.class.getName(), settle.getComponent().getClassName());
+        assertEquals(1003, settle.getLongExtra("orderId", 0));
     }
 
     @Test

@@ -37,9 +37,9 @@ import com.taltanix.daijia.driver.jzhuayudaijia.bean.ZXOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.http.ApiService;
 import com.taltanix.daijia.driver.jzhuayudaijia.http.NormalBody;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.orderbase.BaseOrderPresenter;
+import com.taltanix.daijia.driver.jzhuayudaijia.rxhttp.NoErrSubscriberListener;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.StringUtils;
-import com.taltanix.daijia.driver.jzhuayudaijia.utils.ToastUtil;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.Utils;
 import com.taltanix.daijia.driver.jzhuayudaijia.widget.InputRemarkDialog;
 
@@ -48,10 +48,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 补单：司机自己录入订单，选择业务类型，填写表单后在服务器创建订单，
@@ -448,25 +444,10 @@ public class OrderMakeUpActivity extends BaseActivity {
         } else if (orderType.equals(BaseOrderPresenter.ZHUANXIAN)) {
             params.put("peopleNumber", String.valueOf(peopleNumber));
         }
-        showLoading(false);
-        RetrofitUtils.createApi(ApiService.class).createOrder(params).enqueue(new Callback<NormalBody>() {
+        request(RetrofitUtils.createApi(ApiService.class).createOrder(params), new NoErrSubscriberListener<NormalBody>() {
             @Override
-            public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
-                hideLoading();
-                NormalBody body = response.body();
-                if (body == null) {
-                    onFailure(call, null);
-                } else if (body.code != 0) {
-                    ToastUtil.showMessage(OrderMakeUpActivity.this, body.message);
-                } else {
-                    saveAndOpen(body);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<NormalBody> call, Throwable t) {
-                hideLoading();
-                ToastUtil.showMessage(OrderMakeUpActivity.this, RetrofitUtils.codeString(OrderMakeUpActivity.this, -100));
+            public void onNext(NormalBody body) {
+                saveAndOpen(body);
             }
         });
     }

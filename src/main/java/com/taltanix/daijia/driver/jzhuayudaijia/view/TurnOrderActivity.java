@@ -1,22 +1,23 @@
 package com.taltanix.daijia.driver.jzhuayudaijia.view;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
 import com.taltanix.daijia.driver.jzhuayudaijia.R;
+import com.taltanix.daijia.driver.jzhuayudaijia.http.ApiService;
+import com.taltanix.daijia.driver.jzhuayudaijia.http.NormalBody;
+
+import retrofit2.Call;
 
 /**
- * 转派订单界面：显示传入的订单
+ * 转派订单界面：与取消订单同一表单，在服务器把订单交回调度，成功后订单离开本机
  */
-public class TurnOrderActivity extends BaseActivity {
+public class TurnOrderActivity extends CancelActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_order);
-        setStateBar();
-        long orderId = getIntent().getLongExtra("orderId", 0);
-        ((TextView) findViewById(R.id.simple_title)).setText(getString(R.string.menu_turn_order));
-        ((TextView) findViewById(R.id.simple_order_no)).setText(getString(R.string.simple_order_no, String.valueOf(orderId)));
+    protected int titleId() {
+        return R.string.menu_turn_order;
+    }
+
+    @Override
+    protected Call<NormalBody> post(ApiService api, String employToken, String cause) {
+        return api.turnOrder(employToken, orderId, orderType, cause);
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -21,6 +22,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.taltanix.daijia.driver.jzhuayudaijia.DriverApp;
+import com.taltanix.daijia.driver.jzhuayudaijia.MainActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.R;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.DynamicOrder;
@@ -33,8 +35,11 @@ import com.taltanix.daijia.driver.jzhuayudaijia.mvp.hy.HYFlowActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.pt.PTFlowActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zc.ZCFlowActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zx.ZXFlowActivity;
+import com.taltanix.daijia.driver.jzhuayudaijia.view.CancelActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.view.ManuallyLocateActivity;
+import com.taltanix.daijia.driver.jzhuayudaijia.view.SameOrderDriverActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.view.SettleActivity;
+import com.taltanix.daijia.driver.jzhuayudaijia.view.TurnOrderActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.widget.BeginOrderPopupWindow;
 
 import org.junit.After;
@@ -46,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -193,11 +199,88 @@ public class FlowScreensTest {
         }
     }
 
+    @Test
+    public void orderMenuCancelsBeforeDrivingOnly() throws Exception {
+        Activity a = openAccepted(ZCFlowActivity.class, "zhuanche", 2001, ZCOrder.class);
+        // the server has the order driving already: refused, the order stays
+        server.setStatus("zhuanche", 2001, 4);
+        CancelActivity refused = openFromMenu(a, R.id.begin_cancel_order, CancelActivity.class);
+        click(refused, R.id.simple_ok);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(context.getString(R.string.net_err_order_status), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sub("zhuanche", 2001));
+        assertTrue(!refused.isFinishing() && !a.isFinishing());
+
+        server.setStatus("zhuanche", 2001, 2);
+        CancelActivity cancel = openFromMenu(a, R.id.begin_cancel_order, CancelActivity.class);
+        ((EditText) cancel.findViewById(R.id.simple_cause)).setText("Client asked");
+        click(cancel, R.id.simple_ok);
+        assertLeft(cancel, a, "zhuanche", 2001);
+        assertEquals(Integer.valueOf(DispatchServer.CANCELLED), server.status("zhuanche", 2001));
+    }
+
+    @Test
+    public void orderMenuTransfersTheOrderBackToDispatch() throws Exception {
+        Activity a = openAccepted(PTFlowActivity.class, "errand", 3001, PTOrder.class);
+        TurnOrderActivity turn = openFromMenu(a, R.id.begin_assignment_order, TurnOrderActivity.class);
+        click(turn, R.id.simple_ok);
+        assertLeft(turn, a, "errand", 3001);
+        assertEquals(Integer.valueOf(1), server.status("errand", 3001));
+    }
+
+    @Test
+    public void orderMenuListsNearDriversToCall() throws Exception {
+        Activity a = open(ZCFlowActivity.class, "zhuanche", 2001, ZCOrder.class);
+        SameOrderDriverActivity same = openFromMenu(a, R.id.begin_same_driver, SameOrderDriverActivity.class);
+        ListView list = (ListView) same.findViewById(R.id.same_driver_list);
+        idleUntil(() -> list.getAdapter() != null);
+        // the seed's near driver only: not the far one, not the signed-in driver
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Zhang Wei 13700000002 0.9公里", list.getAdapter().getItem(0).toString());
+        shadowOf(list).performItemClick(0);
+        assertEquals("tel:13700000002", shadowOf(same).getNextStartedActivity().getData().toString());
+    }
+
+    /** Taps the item in the flow screen's menu (begin_menu) and opens the screen it starts. */
+    private <T extends Activity> T openFromMenu(Activity a, int item, Class<T> screen) {
+        click(a, R.id.begin_menu);
+        View menuItem = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(item);
+        assertEquals(View.VISIBLE, menuItem.getVisibility());
+        menuItem.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The order has left the app: its records are gone, the order screens closed, the list is back without it. */
+    private void assertLeft(Activity screen, Activity flow, String type, long id) {
+        idleUntil(screen::isFinishing);
+        assertNull(DynamicOrder.findByIDAndType(id, type));
+        assertTrue(flow.isFinishing());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(0, ((ListView) main.findViewById(R.id.order_list)).getAdapter().getCount());
+    }
+
     /** Stores the seed's order as the server sends it, not yet accepted, and opens its screen. */
     private <T extends Activity> T open(Class<T> screen, String type, long id, Class<? extends BaseOrder> bean)
             throws Exception {
+        return open(screen, type, id, bean, -1);
+    }
+
+    /** An order accepted before, opened again (from the order list). */
+    private <T extends Activity> T openAccepted(Class<T> screen, String type, long id,
+                                                Class<? extends BaseOrder> bean) throws Exception {
+        server.setStatus(type, id, 2);
+        return open(screen, type, id, bean, 0);
+    }
+
+    private <T extends Activity> T open(Class<T> screen, String type, long id, Class<? extends BaseOrder> bean,
+                                        int subStatus) throws Exception {
         saveSeedOrder(id, bean);
-        saveDynamicOrder(id, type, -1);
+        saveDynamicOrder(id, type, subStatus);
         Intent intent = new Intent(context, screen).putExtra("orderId", id).putExtra("orderType", type);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -266,6 +349,11 @@ public class FlowScreensTest {
         assertTrue(order.shouldCash > 0);
         assertEquals(settle.getString(R.string.settle_fee_should_cash, String.valueOf(order.shouldCash)),
                 ((TextView) settle.findViewById(R.id.settle_should_cash)).getText().toString());
+        // confirmed: the server holds it as finished with that fare, and it leaves the app
+        click(settle, R.id.settle_ok);
+        assertLeft(settle, a, type, id);
+        assertEquals(Integer.valueOf(DispatchServer.FINISHED), server.status(type, id));
+        assertEquals(order.shouldCash, server.settlement(type, id).get("shouldCash").getAsDouble(), 0.001);
     }
 
     private void slide(View slider) {
