@@ -27,6 +27,13 @@ public final class MapView extends FrameLayout {
         zoomControlsShown = show;
     }
 
+    /**
+     * Releases the map: its overlays and info window are dropped.
+     */
+    public void onDestroy() {
+        map.clear();
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

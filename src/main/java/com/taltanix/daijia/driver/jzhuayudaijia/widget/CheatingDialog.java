@@ -96,7 +96,12 @@ public class CheatingDialog extends DialogFragment implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable s) {
                 if (StringUtils.isNotBlank(s.toString())) {
-                    int value = Integer.parseInt(s.toString());
+                    int value;
+                    try {
+                        value = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {// 超出 int 或只有负号：按越界处理，下面改回范围内
+                        value = s.toString().startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                    }
                     if (s.toString().startsWith("0") && s.toString().length() > 1) {
                         //排除输入0的情况
                         mileageEdit.setText(String.valueOf(value));
@@ -128,7 +133,12 @@ public class CheatingDialog extends DialogFragment implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable s) {
                 if (StringUtils.isNotBlank(s.toString())) {
-                    int value = Integer.parseInt(s.toString());
+                    int value;
+                    try {
+                        value = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {// 超出 int 或只有负号：按越界处理，下面改回范围内
+                        value = s.toString().startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                    }
                     if (s.toString().startsWith("0") && s.toString().length() > 1) {
                         feeEdit.setText(String.valueOf(value));
                     }
@@ -193,10 +203,11 @@ public class CheatingDialog extends DialogFragment implements View.OnClickListen
         } else if (dynamicOrder.shouldCash + changedFee < 0) {
             ToastUtil.showMessage(context, context.getString(R.string.fee_too_small));
         } else {
-            // 先去掉上次改的里程，再加上这次的（公里换成米）
+            // 先去掉上次改的里程和费用，再加上这次的（里程由公里换成米）
             dynamicOrder.mileage -= dynamicOrder.changedMileage;
             dynamicOrder.changedMileage = changedMileage * 1000;
             dynamicOrder.mileage += dynamicOrder.changedMileage;
+            dynamicOrder.shouldCash -= dynamicOrder.changedFee;
             dynamicOrder.changedFee = changedFee;
             dynamicOrder.shouldCash += changedFee;
             dynamicOrder.updateChangedMileageAndFee();

@@ -25,12 +25,14 @@ import com.taltanix.daijia.driver.jzhuayudaijia.DriverApp;
 import com.taltanix.daijia.driver.jzhuayudaijia.MainActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.R;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.BaseOrder;
+import com.taltanix.daijia.driver.jzhuayudaijia.bean.DJOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.PTOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.SettingInfo;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.ZCOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.ZXOrder;
+import com.taltanix.daijia.driver.jzhuayudaijia.mvp.dj.DJFlowActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.hy.HYFlowActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.pt.PTFlowActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zc.ZCFlowActivity;
@@ -124,6 +126,18 @@ public class FlowScreensTest {
     public void errandScreen() throws Exception {
         Activity a = open(PTFlowActivity.class, "errand", 3001, PTOrder.class);
         toDriving(a, "errand", 3001);
+        // the hidden fare panel brings an entry too long for a number down to its limit
+        SettingInfo setting = new SettingInfo();
+        setting.justPrice = true;
+        setting.save();
+        a.findViewById(R.id.to_cheating).performLongClick();
+        EditText mileage = (EditText) a.findViewById(R.id.mileage_edit);
+        EditText fee = (EditText) a.findViewById(R.id.fee_edit);
+        mileage.setText("99999999999");
+        fee.setText("99999999999");
+        assertEquals("1000", mileage.getText().toString());
+        assertEquals("10000", fee.getText().toString());
+        click(a, R.id.cancel_change);
         waitAndResume(a, R.id.go_wait, "errand", 3001);
         newDestination(a);
         settle(a, "errand", 3001);
@@ -181,11 +195,29 @@ public class FlowScreensTest {
 
     @Test
     public void missingOrderClosesScreen() {
-        Intent intent = new Intent(context, ZCFlowActivity.class).putExtra("orderId", 777L)
-                .putExtra("orderType", "zhuanche");
-        Activity a = Robolectric.buildActivity(ZCFlowActivity.class, intent).create().destroy().get();
-        assertTrue(a.isFinishing());
-        assertNull(a.findViewById(R.id.begin_map));
+        String[] types = {"zhuanche", "zhuanxian", "errand", "freight"};
+        Class<?>[] screens = {ZCFlowActivity.class, ZXFlowActivity.class, PTFlowActivity.class, HYFlowActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            Intent intent = new Intent(context, screens[i]).putExtra("orderId", 777L).putExtra("orderType", types[i]);
+            Activity a = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).create().destroy().get();
+            assertTrue(a.isFinishing());
+            assertNull(a.findViewById(R.id.begin_map));
+        }
+    }
+
+    @Test
+    public void screensOpenAndNavigateBeforeFirstFix() throws Exception {
+        DriverApp.getInstance().setmLastBDLocation(null);
+        Activity[] screens = {open(ZCFlowActivity.class, "zhuanche", 2001, ZCOrder.class),
+                open(ZXFlowActivity.class, "zhuanxian", 5001, ZXOrder.class),
+                open(PTFlowActivity.class, "errand", 3001, PTOrder.class),
+                open(HYFlowActivity.class, "freight", 4001, HYOrder.class),
+                open(DJFlowActivity.class, "daijia", 1001, DJOrder.class)};
+        for (Activity a : screens) {
+            ShadowToast.reset();
+            click(a, R.id.navigation);
+            assertEquals(context.getString(R.string.daohang_no_location), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -133,6 +133,8 @@ public class DJFlowActivity extends OrderBaseActivity implements
     EditText mileageEdit;
     @Bind(R.id.fee_edit)
     EditText feeEdit;
+    /** 改价输入框的监听，面板再次打开时先移除上次加的 */
+    private TextWatcher mileageWatcher, feeWatcher;
     @Bind(R.id.current_mileage)
     TextView currentMileage;
     @Bind(R.id.current_fee)
@@ -423,7 +425,8 @@ public class DJFlowActivity extends OrderBaseActivity implements
     @Override
     public void initCheating() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
-        mileageEdit.addTextChangedListener(new TextWatcher() {
+        mileageEdit.removeTextChangedListener(mileageWatcher);
+        mileageEdit.addTextChangedListener(mileageWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -435,7 +438,12 @@ public class DJFlowActivity extends OrderBaseActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 if (StringUtils.isNotBlank(s.toString())) {
-                    int value = Integer.parseInt(s.toString());
+                    int value;
+                    try {
+                        value = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {// 超出 int 或只有负号：按越界处理，下面改回范围内
+                        value = s.toString().startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                    }
                     if (s.toString().startsWith("0") && s.toString().length() > 1) {
                         //排除输入0的情况
                         mileageEdit.setText(String.valueOf(value));
@@ -457,7 +465,8 @@ public class DJFlowActivity extends OrderBaseActivity implements
 
         });
 
-        feeEdit.addTextChangedListener(new TextWatcher() {
+        feeEdit.removeTextChangedListener(feeWatcher);
+        feeEdit.addTextChangedListener(feeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -469,7 +478,12 @@ public class DJFlowActivity extends OrderBaseActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 if (StringUtils.isNotBlank(s.toString())) {
-                    int value = Integer.parseInt(s.toString());
+                    int value;
+                    try {
+                        value = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {// 超出 int 或只有负号：按越界处理，下面改回范围内
+                        value = s.toString().startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                    }
                     if (s.toString().startsWith("0") && s.toString().length() > 1) {
                         feeEdit.setText(String.valueOf(value));
                     }
@@ -589,9 +603,12 @@ public class DJFlowActivity extends OrderBaseActivity implements
 
     @Override
     protected void onDestroy() {
-        // 订单不存在时 onCreate 已提前结束，presenter 还没有创建
+        // 订单不存在时 onCreate 已提前结束，presenter 和地图都还没有创建
         if (presenter != null) {
             presenter.onDestroy();
+            // 关掉定位图层，释放地图
+            baiduMap.setMyLocationEnabled(false);
+            map.onDestroy();
         }
         super.onDestroy();
     }
@@ -769,17 +786,23 @@ public class DJFlowActivity extends OrderBaseActivity implements
             toPoint.address = djOrder.fromPlace;
             toPoint.lat = djOrder.startLat;
             toPoint.lng = djOrder.startLng;
-        } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2) {
+        } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2
+                || dynamicOrder.subStatus == 5) {
             toPoint = new WayPoint();
             toPoint.address = djOrder.toPlace;
             toPoint.lat = djOrder.endLat;
             toPoint.lng = djOrder.endLng;
         }
         if (toPoint != null) {
+            BDLocation myLoc = DriverApp.getInstance().getmLastBDLocation();
+            if (myLoc == null) {// 还没有定位
+                ToastUtil.showMessage(this, getString(R.string.daohang_no_location));
+                return;
+            }
             SelectDaohangDialog selectDaohangDialog = new SelectDaohangDialog();
             Bundle bundle = new Bundle();
-            bundle.putDouble("myLat", DriverApp.getInstance().getmLastBDLocation().getLatitude());
-            bundle.putDouble("myLng", DriverApp.getInstance().getmLastBDLocation().getLongitude());
+            bundle.putDouble("myLat", myLoc.getLatitude());
+            bundle.putDouble("myLng", myLoc.getLongitude());
             bundle.putDouble("endLat", toPoint.lat);
             bundle.putDouble("endLng", toPoint.lng);
             selectDaohangDialog.setToPlace(toPoint.address);
@@ -852,6 +875,7 @@ public class DJFlowActivity extends OrderBaseActivity implements
             dynamicOrder.mileage -= dynamicOrder.changedMileage;
             dynamicOrder.changedMileage = changedMileage * 1000;
             dynamicOrder.mileage += dynamicOrder.changedMileage;
+            dynamicOrder.shouldCash -= dynamicOrder.changedFee;
             dynamicOrder.changedFee = changedFee;
             dynamicOrder.shouldCash += changedFee;
             dynamicOrder.updateChangedMileageAndFee();

@@ -153,6 +153,8 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     EditText mileageEdit;
     @Bind(R.id.fee_edit)
     EditText feeEdit;
+    /** 改价输入框的监听，面板再次打开时先移除上次加的 */
+    private TextWatcher mileageWatcher, feeWatcher;
     @Bind(R.id.current_mileage)
     TextView currentMileage;
     @Bind(R.id.current_fee)
@@ -502,7 +504,8 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     @Override
     public void initCheating() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
-        mileageEdit.addTextChangedListener(new TextWatcher() {
+        mileageEdit.removeTextChangedListener(mileageWatcher);
+        mileageEdit.addTextChangedListener(mileageWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -516,7 +519,12 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
             @Override
             public void afterTextChanged(Editable editable) {
                 if (StringUtils.isNotBlank(editable.toString())) {
-                    int value = Integer.parseInt(editable.toString());
+                    int value;
+                    try {
+                        value = Integer.parseInt(editable.toString());
+                    } catch (NumberFormatException e) {// 超出 int 或只有负号：按越界处理，下面改回范围内
+                        value = editable.toString().startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                    }
                     // A leading zero is stripped, so "05" becomes "5". Calling setText runs this
                     // watcher again, and it stops because the new text is already normalised.
                     if (editable.toString().startsWith("0") && editable.toString().length() > 1) {
@@ -539,7 +547,8 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
                 }
             }
         });
-        feeEdit.addTextChangedListener(new TextWatcher() {
+        feeEdit.removeTextChangedListener(feeWatcher);
+        feeEdit.addTextChangedListener(feeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -553,7 +562,12 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
             @Override
             public void afterTextChanged(Editable editable) {
                 if (StringUtils.isNotBlank(editable.toString())) {
-                    int value = Integer.parseInt(editable.toString());
+                    int value;
+                    try {
+                        value = Integer.parseInt(editable.toString());
+                    } catch (NumberFormatException e) {// 超出 int 或只有负号：按越界处理，下面改回范围内
+                        value = editable.toString().startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                    }
                     if (editable.toString().startsWith("0") && editable.toString().length() > 1) {
                         feeEdit.setText(String.valueOf(value));
                     }
@@ -911,25 +925,30 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     @OnClick(R.id.navigation)
     void navigation() {
         WayPoint toPoint = null;
-        // Before pickup the driver is sent to the start. In statuses 3, 7 and 2 the driver goes to
-        // the order's end. In status 5 or any other status the place-invalid toast shows.
+        // Before pickup the driver is sent to the start. In statuses 3, 7, 2 and 5 the driver goes to
+        // the order's end. In any other status the place-invalid toast shows.
         if (dynamicOrder.subStatus == 1 || dynamicOrder.subStatus == 0 || dynamicOrder.subStatus == -1) {
             toPoint = new WayPoint();
             toPoint.address = this.hyOrder.fromPlace;
             toPoint.lat = this.hyOrder.startLat;
             toPoint.lng = this.hyOrder.startLng;
-        } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2) {
+        } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2
+                || dynamicOrder.subStatus == 5) {
             toPoint = new WayPoint();
             toPoint.address = this.hyOrder.toPlace;
             toPoint.lat = this.hyOrder.endLat;
             toPoint.lng = this.hyOrder.endLng;
         }
         if (toPoint != null) {
+            BDLocation myLoc = DriverApp.getInstance().getmLastBDLocation();
+            if (myLoc == null) {// 还没有定位
+                ToastUtil.showMessage(this, getString(R.string.daohang_no_location));
+                return;
+            }
             SelectDaohangDialog selectDaohangDialog = new SelectDaohangDialog();
             Bundle bundle = new Bundle();
-            // This needs a location fix already stored.
-            bundle.putDouble("myLat", DriverApp.getInstance().getmLastBDLocation().getLatitude());
-            bundle.putDouble("myLng", DriverApp.getInstance().getmLastBDLocation().getLongitude());
+            bundle.putDouble("myLat", myLoc.getLatitude());
+            bundle.putDouble("myLng", myLoc.getLongitude());
             bundle.putDouble("endLat", toPoint.lat);
             bundle.putDouble("endLng", toPoint.lng);
             selectDaohangDialog.setToPlace(toPoint.address);
@@ -1017,6 +1036,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
             dynamicOrder.mileage -= dynamicOrder.changedMileage;
             dynamicOrder.changedMileage = changedMileage * 1000;
             dynamicOrder.mileage += dynamicOrder.changedMileage;
+            dynamicOrder.shouldCash -= dynamicOrder.changedFee;
             dynamicOrder.changedFee = changedFee;
             dynamicOrder.shouldCash += changedFee;
             // Both values are saved before the driving timer restarts, so the next recalculation
@@ -1041,22 +1061,24 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
 
     /**
      * Redraws everything: the driver icon, start and end markers, numbered waypoint markers, and a
-     * camera framing them together with the driver. It needs a stored location fix. Each redraw
-     * also plans the route again.
+     * camera framing them together with the driver (both only once a location fix is stored).
+     * Each redraw also plans the route again.
      */
     private void hyAddSomeMarkerToMap() {
         // 清空地图
         baiduMap.clear();
         BDLocation loc = DriverApp.getInstance().getmLastBDLocation();
-        MyLocationData locData = new MyLocationData.Builder()
-                .latitude(loc.getLatitude())
-                .longitude(loc.getLongitude())
-                .direction(loc.getDirection())
-                .build();
-        MyLocationConfiguration configuration = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true,
-                BitmapDescriptorFactory.fromResource(R.mipmap.zhuanche_marker_icon));
-        baiduMap.setMyLocationData(locData);
-        baiduMap.setMyLocationConfigeration(configuration);
+        if (loc != null) {// 还没有定位时不画司机
+            MyLocationData locData = new MyLocationData.Builder()
+                    .latitude(loc.getLatitude())
+                    .longitude(loc.getLongitude())
+                    .direction(loc.getDirection())
+                    .build();
+            MyLocationConfiguration configuration = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true,
+                    BitmapDescriptorFactory.fromResource(R.mipmap.zhuanche_marker_icon));
+            baiduMap.setMyLocationData(locData);
+            baiduMap.setMyLocationConfigeration(configuration);
+        }
 
         // 构建MarkerOption，用于在地图上添加起点Marker
         BitmapDescriptor startIcon = BitmapDescriptorFactory
@@ -1098,8 +1120,9 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         if (hyOrder.endLat != 0 && hyOrder.endLng != 0) {
             latlngs.add(new LatLng(hyOrder.endLat, hyOrder.endLng));
         }
-        // The driver's position is passed as well, so the bounds keep the driver in view.
-        LatLngBounds bounds = DriverOverlay.getBoundsLatLng(latlngs, new LatLng(loc.getLatitude(), loc.getLongitude()));
+        // The driver's position, once known, is passed as well, so the bounds keep the driver in view.
+        LatLngBounds bounds = DriverOverlay.getBoundsLatLng(latlngs,
+                loc == null ? null : new LatLng(loc.getLatitude(), loc.getLongitude()));
         baiduMap.animateMapStatus(MapStatusUpdateFactory
                 .newLatLngBounds(bounds));
 
@@ -1127,9 +1150,12 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     @Override
     protected void onDestroy() {
         // The presenter is torn down before the activity so that its timers stop first.
-        // 订单不存在时 onCreate 已提前结束，presenter 还没有创建
+        // 订单不存在时 onCreate 已提前结束，presenter 和地图都还没有创建
         if (presenter != null) {
             presenter.onDestroy();
+            // 关掉定位图层，释放地图
+            baiduMap.setMyLocationEnabled(false);
+            map.onDestroy();
         }
         super.onDestroy();
     }

@@ -153,6 +153,8 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
     EditText mileageEdit;
     @Bind(R.id.fee_edit)
     EditText feeEdit;
+    /** 改价输入框的监听，面板再次打开时先移除上次加的 */
+    private TextWatcher mileageWatcher, feeWatcher;
     @Bind(R.id.current_mileage)
     TextView currentMileage;
     @Bind(R.id.current_fee)
@@ -443,7 +445,8 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
     @Override
     public void initCheating() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
-        mileageEdit.addTextChangedListener(new TextWatcher() {
+        mileageEdit.removeTextChangedListener(mileageWatcher);
+        mileageEdit.addTextChangedListener(mileageWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -457,9 +460,12 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
             @Override
             public void afterTextChanged(Editable s) {
                 if (StringUtils.isNotBlank(s.toString())) {
-                    // Integer.parseInt throws on text that is not a whole number or does not fit
-                    // in an int, such as "-" or "1.5". This listener has no try around the parse.
-                    int value = (Integer.parseInt(s.toString()));
+                    int value;
+                    try {
+                        value = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {// 超出 int 或只有负号：按越界处理，下面改回范围内
+                        value = s.toString().startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                    }
                     // Input with a leading zero is rewritten without it, for example "07" becomes
                     // "7". Calling setText here starts this listener again on the new text.
                     if (s.toString().startsWith("0") && s.toString().length() > 1) {
@@ -484,7 +490,8 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
                 }
             }
         });
-        feeEdit.addTextChangedListener(new TextWatcher() {
+        feeEdit.removeTextChangedListener(feeWatcher);
+        feeEdit.addTextChangedListener(feeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -498,7 +505,12 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
             @Override
             public void afterTextChanged(Editable s) {
                 if (StringUtils.isNotBlank(s.toString())) {
-                    int value = (Integer.parseInt(s.toString()));
+                    int value;
+                    try {
+                        value = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {// 超出 int 或只有负号：按越界处理，下面改回范围内
+                        value = s.toString().startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                    }
                     if (s.toString().startsWith("0") && s.toString().length() > 1) {
                         feeEdit.setText(String.valueOf(value));
                     }
@@ -802,26 +814,30 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
     @OnClick(R.id.navigation)
     void navigation() {
         WayPoint toPoint = null;
-        // Before the trip starts (-1, 0, 1), navigation leads to the start point. At statuses 2, 3
-        // and 7 it leads to the end. At status 5 there is no target, and a toast is shown instead.
+        // Before the trip starts (-1, 0, 1), navigation leads to the start point. At statuses 2, 3,
+        // 5 and 7 it leads to the end. Any other status has no target, and a toast is shown instead.
         if (dynamicOrder.subStatus == 1 || dynamicOrder.subStatus == 0 || dynamicOrder.subStatus == -1) {
             toPoint = new WayPoint();
             toPoint.address = ptOrder.fromPlace;
             toPoint.lat = ptOrder.startLat;
             toPoint.lng = ptOrder.startLng;
-        } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2) {
+        } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2
+                || dynamicOrder.subStatus == 5) {
             toPoint = new WayPoint();
             toPoint.address = ptOrder.toPlace;
             toPoint.lat = ptOrder.endLat;
             toPoint.lng = ptOrder.endLng;
         }
         if (toPoint != null) {
+            BDLocation myLoc = DriverApp.getInstance().getmLastBDLocation();
+            if (myLoc == null) {// 还没有定位
+                ToastUtil.showMessage(this, getString(R.string.daohang_no_location));
+                return;
+            }
             SelectDaohangDialog selectDaohangDialog = new SelectDaohangDialog();
             Bundle bundle = new Bundle();
-            // This needs a location fix; getmLastBDLocation returning null would throw here,
-            // unlike the route methods, which check for null.
-            bundle.putDouble("myLat", DriverApp.getInstance().getmLastBDLocation().getLatitude());
-            bundle.putDouble("myLng", DriverApp.getInstance().getmLastBDLocation().getLongitude());
+            bundle.putDouble("myLat", myLoc.getLatitude());
+            bundle.putDouble("myLng", myLoc.getLongitude());
             bundle.putDouble("endLat", toPoint.lat);
             bundle.putDouble("endLng", toPoint.lng);
             selectDaohangDialog.setToPlace(toPoint.address);
@@ -906,8 +922,8 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
             dynamicOrder.mileage -= dynamicOrder.changedMileage;
             dynamicOrder.changedMileage = changedMileage * 1000;
             dynamicOrder.mileage += dynamicOrder.changedMileage;
-            // Unlike mileage, the fee does not take off the earlier changedFee first, so each
-            // confirm adds the full input to shouldCash again.
+            // The fee likewise takes off the earlier changedFee before the new one is added.
+            dynamicOrder.shouldCash -= dynamicOrder.changedFee;
             dynamicOrder.changedFee = changedFee;
             dynamicOrder.shouldCash += changedFee;
             // The changed values, fee and mileage are written in this order, and the drive timer
@@ -1028,9 +1044,12 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
     protected void onDestroy() {
         // The presenter is released before the base class tears down, so its timers stop while the
         // views still exist.
-        // 订单不存在时 onCreate 已提前结束，presenter 还没有创建
+        // 订单不存在时 onCreate 已提前结束，presenter 和地图都还没有创建
         if (presenter != null) {
             presenter.onDestroy();
+            // 关掉定位图层，释放地图
+            baiduMap.setMyLocationEnabled(false);
+            map.onDestroy();
         }
         super.onDestroy();
     }

@@ -825,17 +825,23 @@ public class ZXFlowActivity extends OrderBaseActivity implements ZXContact.View,
             toPoint.address = zxOrder.fromPlace;
             toPoint.lat = zxOrder.startLat;
             toPoint.lng = zxOrder.startLng;
-        } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2) {//导航到目的地
+        } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2
+                || dynamicOrder.subStatus == 5) {//导航到目的地
             toPoint = new WayPoint();
             toPoint.address = zxOrder.toPlace;
             toPoint.lat = zxOrder.endLat;
             toPoint.lng = zxOrder.endLng;
         }
         if (toPoint != null) {
+            BDLocation myLoc = DriverApp.getInstance().getmLastBDLocation();
+            if (myLoc == null) {// 还没有定位
+                ToastUtil.showMessage(this, getString(R.string.daohang_no_location));
+                return;
+            }
             SelectDaohangDialog selectDaohangDialog = new SelectDaohangDialog();
             Bundle bundle = new Bundle();
-            bundle.putDouble("myLat", DriverApp.getInstance().getmLastBDLocation().getLatitude());
-            bundle.putDouble("myLng", DriverApp.getInstance().getmLastBDLocation().getLongitude());
+            bundle.putDouble("myLat", myLoc.getLatitude());
+            bundle.putDouble("myLng", myLoc.getLongitude());
             bundle.putDouble("endLat", toPoint.lat);
             bundle.putDouble("endLng", toPoint.lng);
             selectDaohangDialog.setToPlace(toPoint.address);
@@ -922,6 +928,7 @@ public class ZXFlowActivity extends OrderBaseActivity implements ZXContact.View,
             dynamicOrder.changedMileage = changedMileage * 1000;
             dynamicOrder.mileage = dynamicOrder.mileage + dynamicOrder.changedMileage;
 
+            dynamicOrder.shouldCash = dynamicOrder.shouldCash - dynamicOrder.changedFee;
             dynamicOrder.changedFee = changedFee;
             dynamicOrder.shouldCash = dynamicOrder.shouldCash + changedFee;
             dynamicOrder.updateChangedMileageAndFee();
@@ -951,9 +958,12 @@ public class ZXFlowActivity extends OrderBaseActivity implements ZXContact.View,
 
     @Override
     protected void onDestroy() {
-        // 订单不存在时 onCreate 已提前结束，presenter 还没有创建
+        // 订单不存在时 onCreate 已提前结束，presenter 和地图都还没有创建
         if (presenter != null) {
             presenter.onDestroy();
+            // 关掉定位图层，释放地图
+            baiduMap.setMyLocationEnabled(false);
+            map.onDestroy();
         }
         super.onDestroy();
     }
