@@ -875,8 +875,7 @@ public class DynamicOrder implements Parcelable {
     }
 
     /**
-     * The in-memory list grows by one entry. The update writes the passed timestamp to the column
-     * named in values, not the list.
+     * Appends to startDriveTimeStampArray with the same comma rule and saves that column.
      */
     @Deprecated
     public boolean addStartDrivestamp(long timeStamp) {
@@ -889,7 +888,7 @@ public class DynamicOrder implements Parcelable {
         SqliteHelper instance = SqliteHelper.getInstance();
         SQLiteDatabase sqLiteDatabase = instance.openSqliteDatabase();
         ContentValues values = new ContentValues();
-        values.put("lastStartDriveTimeStamp", timeStamp);
+        values.put("startDriveTimeStampArray", startDriveTimeStampArray);
         int count = sqLiteDatabase.update("t_dynorder", values, "orderId = ? and orderType = ?",
                 new String[]{String.valueOf(orderId), orderType});
         if(count == 1){

@@ -57,7 +57,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 + "guoluFee real, yuancFee real, otherFee real, postPaid real,"
                 + "changedMileage integer, changedFee integer, memo text,"
                 + "startDriveTimeStampArray text, startWaitTimeStampArray text,"
-                + "lastStartDriveTime integer, lastStartWaitTime integer, lastStartDriveTimeStamp integer)");
+                + "lastStartDriveTime integer, lastStartWaitTime integer)");
 
         // 五类订单共有的列，见 BaseOrder
         String baseCols = "id integer primary key, orderNumber text, status integer,"

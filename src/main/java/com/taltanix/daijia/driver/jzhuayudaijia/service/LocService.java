@@ -101,8 +101,9 @@ public class LocService extends Service implements BDLocationListener {
     public static PowerManager.WakeLock wakeLock = null;
     List<Notification> notifications = null;
     private boolean lostedNet = false;
-    private String from;
-    private TrackReceiver trackReceiver = new TrackReceiver();
+    private String from = "";
+    // 与 DriverApp 的注册标记一样是静态的，重建的服务也能注销之前注册的那个
+    private static TrackReceiver trackReceiver = new TrackReceiver();
     /**
      * Scan interval in ms. onStartCommand overwrites it before every startLocation: 5 s with
      * running orders, 60 s when the driver status is 0, otherwise 15 s.
@@ -427,8 +428,8 @@ public class LocService extends Service implements BDLocationListener {
                 String cityName = bd_loc.getCity();
                 // For the four municipalities the province name is stored as "city", since the
                 // city field alone does not identify them.
-                if (bd_loc.getProvince().contains("北京") || bd_loc.getProvince().contains("天津") ||
-                        bd_loc.getProvince().contains("重庆") || bd_loc.getProvince().contains("上海")) {
+                if (bd_loc.getProvince() != null && (bd_loc.getProvince().contains("北京") || bd_loc.getProvince().contains("天津") ||
+                        bd_loc.getProvince().contains("重庆") || bd_loc.getProvince().contains("上海"))) {
                     cityName = bd_loc.getProvince();
                 }
                 SharedPreferences.Editor editor = App.me().getSharedPreferences().edit();
@@ -565,7 +566,7 @@ public class LocService extends Service implements BDLocationListener {
                             insertLoc(lastLoc, dynamicOrder, location);
                             writeFile("这个点开始插入数据库\n\n");
                         }
-                    } else if (awaitingTrialLoc != null && isNetLoc(location)){
+                    } else if (awaitingTrialLoc != null && awaitingTrialLoc != location && isNetLoc(location)){
                         writeFile("这个点不是gps，上个点是待审判，则两个都通过 开始插入上个点\n");
                         insertLoc(lastLoc, dynamicOrder, awaitingTrialLoc);
                         lastLoc = LocationInfo.findLastByDriverIdAndOrderIdAndOrderType(mApp.getDriverId(), dynamicOrder.orderId, dynamicOrder
@@ -693,6 +694,10 @@ public class LocService extends Service implements BDLocationListener {
     public void onDestroy() {
         // 消去网络监听
         unregisterReceiver(mReceiver);
+        // 停止定位，销毁后不再收到定位回调
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
 
         // Closed only once. A command arriving after this point would reach a closed state.
         if (luaState != null && !luaState.isClosed())

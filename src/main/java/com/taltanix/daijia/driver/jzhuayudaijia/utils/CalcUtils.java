@@ -180,7 +180,7 @@ public class CalcUtils {
                 if (startM == endM) {
                     find = true;
                 } else if (startM < endM) {
-                    if (hour == startH && minute <= endM) {
+                    if (hour == startH && minute >= startM && minute <= endM) {
                         find = true;
                     }
                 }
@@ -292,8 +292,9 @@ public class CalcUtils {
                 return 0;
             }
             double difflc = kdis - qblc;
-            long unit = (long) (difflc / djglUnit);
-            double yu = difflc % djglUnit;
+            // 没有设单位里程时不按公里收费
+            long unit = djglUnit > 0 ? (long) (difflc / djglUnit) : 0;
+            double yu = djglUnit > 0 ? difflc % djglUnit : 0;
             // The remainder is rounded to one decimal first so floating error like 0.30000001
             // compares as 0.3 against the threshold.
             yu = Double.parseDouble(df.format(yu));

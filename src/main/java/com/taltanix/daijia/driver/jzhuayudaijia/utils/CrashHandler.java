@@ -46,7 +46,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return false;
         }
         
-        // Any error while reporting is swallowed so the handler itself cannot throw again.
+        // An error while reporting, or no app to exit, hands the crash on to the previous handler.
         try {
             Utils.printExceptionStackTrace(ex);
             
@@ -57,15 +57,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 CrashReport.postCatchedException(ex);
             }
 
-            // The app exits itself instead of passing the crash on, since this returns true.
+            // The app exits itself instead of passing the crash on, since this then returns true.
             if (app != null) {
                 app.exit();
             }
         } catch (Throwable t) {
-            
+            return false;
         }
         
-        return true;
+        return app != null;
     }
 
     /**

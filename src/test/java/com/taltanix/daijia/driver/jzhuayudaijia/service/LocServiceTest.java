@@ -1,7 +1,14 @@
 package com.taltanix.daijia.driver.jzhuayudaijia.service;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
@@ -17,9 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import dispatchstub.DispatchServer;
 
@@ -29,6 +41,9 @@ import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.seedDriver;
 import static com.taltanix.daijia.driver.jzhuayudaijia.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocServiceTest {
@@ -93,6 +108,64 @@ public class LocServiceTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void fixWithoutAddressIsStored() {
+        LocService service = Robolectric.buildService(LocService.class).create().get();
+        BDLocation noAddress = fix(30.55214, 104.08153, 10, T0);
+        noAddress.setAddr(null);
+        service.onReceiveLocation(noAddress);
+        assertEquals(1, points());
+    }
+
+    @Test
+    public void stoppedServiceGetsNoMoreFixes() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent start = new Intent(LocService.ACTION_START_LOCATION);
+        // as after the server's expired-token answer, which stops the service
+        Robolectric.buildService(LocService.class, start).create().startCommand(0, 1).destroy();
+        Location later = new Location(LocationManager.GPS_PROVIDER);
+        later.setLatitude(30.55214);
+        later.setLongitude(104.08153);
+        later.setTime(T0);
+        shadowOf(manager).simulateLocation(later);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, points());
+    }
+
+    @Test
+    public void lostNetworkBeforeFirstCommandIsReported() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildService(LocService.class).create();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean reported = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            reported |= "com.taltanix.daijia.driver.jzhuayudaijia.view.RECONNECTED_NET".equals(sent.getAction());
+        }
+        assertTrue(reported);
+    }
+
+    @Test
+    public void timeKeepingTimerEndsWithService() throws Exception {
+        ServiceController<TimeKeepingService> controller = Robolectric.buildService(TimeKeepingService.class,
+                new Intent(TimeKeepingService.START_JISHI)).create().startCommand(0, 1);
+        Field field = TimeKeepingService.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(controller.get());
+        controller.destroy();
+        // a cancelled timer takes no more tasks
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 60000));
     }
 
     private static BDLocation fix(double lat, double lng, float radius, long time) {

@@ -92,6 +92,16 @@ public class CalcUtilsTest {
     }
 
     @Test
+    public void noPerKmUnitChargesNoPerKmFee() {
+        GSON.fromJson("{id:7,fixPrice:false,prices:[{id:3,cost:10,qblc:5,djglUnit:0,djglCost:2}]}", ZCOrder.class)
+                .saveOrder();
+        running(7, "zhuanche", at(12, 0), 0, 0, 7300);
+        CalcUtils c = new CalcUtils(7L, "zhuanche");
+        assertEquals(0, c.disCost, 0);
+        assertEquals(10, c.shouldCash, 0);
+    }
+
+    @Test
     public void fixedPriceKeepsTheAgreedTotal() {
         GSON.fromJson("{id:2,fixPrice:true}", DJOrder.class).saveOrder();
         DynamicOrder o = running(2, "daijia", at(12, 0), 30, 40, 9000);
