@@ -35,7 +35,7 @@ public class DirtyReceiver extends BroadcastReceiver {
                 //检测Service是否在运行
                 if(!Utils.isServiceRunning(context,"com.taltanix.daijia.driver.jzhuayudaijia.service.LocService")){
                     Intent hIntent = new Intent(context, LocService.class);
-                    hIntent.setAction("com.taltanix.daijia.driver.jzhuayudaijia.location.ACTION_START_LOCATION");
+                    hIntent.setAction(LocService.ACTION_START_LOCATION);
                     // Setting the package keeps the start intent inside this app.
                     hIntent.setPackage(context.getPackageName());
                     context.startService(hIntent);

@@ -38,6 +38,7 @@ import com.taltanix.daijia.driver.jzhuayudaijia.bean.LocPoint;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.LocationInfo;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.LocsJson;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.LuaPos;
+import com.taltanix.daijia.driver.jzhuayudaijia.dirty.DirtyReceiver;
 import com.taltanix.daijia.driver.jzhuayudaijia.http.ApiService;
 import com.taltanix.daijia.driver.jzhuayudaijia.http.NormalBody;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.EMCoordinateConvert;
@@ -216,7 +217,7 @@ public class LocService extends Service implements BDLocationListener {
             // 利用闹钟实现灰色保活
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             Intent alarmIntent = new Intent();
-            alarmIntent.setAction("com.taltanix.daijia.driver.jzhuayudaijia.GRAY_ACTTION");
+            alarmIntent.setAction(DirtyReceiver.GRAY_ACTTION);
             // The fixed request code plus FLAG_UPDATE_CURRENT means each start replaces the
             // pending alarm instead of adding another. The alarm is one-shot and fires 60 s after
             // the latest start.
@@ -761,7 +762,7 @@ public class LocService extends Service implements BDLocationListener {
                                     PushManager.getInstance().turnOnPush(context);
                             }
                             Intent intent1 = new Intent();
-                            intent1.setAction("com.taltanix.daijia.driver.jzhuayudaijia.ACTION_UPLOAD_DRIVER_STATUS");
+                            intent1.setAction(UploadService.ACTION_UPLOAD_DRIVER_STATUS);
                             intent1.setClass(LocService.this, UploadService.class);
                             intent1.setPackage(getPackageName());
                             startService(intent1);

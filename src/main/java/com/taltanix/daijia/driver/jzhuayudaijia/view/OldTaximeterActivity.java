@@ -39,6 +39,7 @@ import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zc.ZCPresenter;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zx.ZXModel;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zx.ZXPresenter;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.CalcUtils;
+import com.taltanix.daijia.driver.jzhuayudaijia.utils.DrConstants;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.RetrofitUtilsWx;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.ToastUtil;
@@ -257,7 +258,7 @@ public class OldTaximeterActivity extends OrderBaseActivity implements BaseOrder
             String sign = Utils.getMapKV(map);
 
             RetrofitUtilsWx.createApi(ApiService.class).
-                    hyReach(wayPoint.id, orderId, "YOUR_APP_KEY", sign, "YOUR_APP_ID")
+                    hyReach(wayPoint.id, orderId, DrConstants.APPKEYS, sign, "YOUR_APP_ID")
                     .enqueue(new Callback<NormalBody>() {
                         @Override
                         public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {

@@ -42,6 +42,7 @@ import com.taltanix.daijia.driver.jzhuayudaijia.mvp.orderbase.BaseOrderPresenter
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.pt.PTFlowActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zc.ZCFlowActivity;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zx.ZXFlowActivity;
+import com.taltanix.daijia.driver.jzhuayudaijia.service.LocService;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.CalcUtils;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.OrderRelevantDelete;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.TimeHelper;
@@ -221,7 +222,7 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
 
         //为了实时保存地图上的里程时间，地图上的里程时间由子类自己实现
         locationReciver = new LocationReciver();
-        IntentFilter locaiontFilter = new IntentFilter("com.taltanix.daijia.driver.jzhuayudaijia.location.ON_GET_LOCATION");
+        IntentFilter locaiontFilter = new IntentFilter(LocService.ACTION_ON_GET_LOCATION);
         registerReceiver(locationReciver, locaiontFilter);
         //服务端删除订单的广播
         cancelOrderReceiver = new CancelOrderReceiver();
@@ -247,7 +248,11 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
      * 隐藏虚拟按键
      */
     protected void setHideVirtualKey(Window window) {
-        int uiFlags = 0x00000706;
+        int uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         // 根据系统版本选择标志
         if (Build.VERSION.SDK_INT >= 19) {
             uiFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;

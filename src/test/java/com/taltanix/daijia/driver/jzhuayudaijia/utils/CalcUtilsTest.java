@@ -16,6 +16,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Fares as the flow screens compute them: the order arrives as server json, is stored, and
@@ -115,7 +116,7 @@ public class CalcUtilsTest {
         // errand: valuation method false means a fixed price
         GSON.fromJson("{id:3,errandValuationMethod:false}", PTOrder.class).saveOrder();
         running(3, "errand", at(12, 0), 0, 0, 0);
-        assertEquals(true, new CalcUtils(3L, "errand").fixPrice);
+        assertTrue(new CalcUtils(3L, "errand").fixPrice);
     }
 
     @Test

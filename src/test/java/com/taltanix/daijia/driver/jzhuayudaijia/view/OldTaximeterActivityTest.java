@@ -14,6 +14,7 @@ import com.taltanix.daijia.driver.jzhuayudaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.SettingInfo;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.ZCOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.mvp.zc.ZCFlowActivity;
+import com.taltanix.daijia.driver.jzhuayudaijia.utils.DrConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +51,6 @@ public class OldTaximeterActivityTest {
     // the seed's zhuanche and freight orders: zhuanche by day starts at 12, 5 free wait minutes
     // then 0.5 a minute, 3 km free then 2.5 a km; freight way points 401 (start) to 404 (end)
     private static final long ZC = 2001, HY = 4001;
-    private static final String KEY = "YOUR_APP_KEY";
     private DispatchServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -108,9 +108,9 @@ public class OldTaximeterActivityTest {
     public void freightReachesWayPointsThenSettles() throws IOException {
         server = DispatchServer.start(DispatchServer.TEST_PORT);
         // the server has the freight order driving
-        Api.getInstance().apiWx.hyAccept(HY, SEED_DRIVER_TOKEN, KEY).toBlocking().first();
-        Api.getInstance().apiWx.hyWait(HY, KEY).toBlocking().first();
-        Api.getInstance().apiWx.hyStartDrive(HY, KEY).toBlocking().first();
+        Api.getInstance().apiWx.hyAccept(HY, SEED_DRIVER_TOKEN, DrConstants.APPKEYS).toBlocking().first();
+        Api.getInstance().apiWx.hyWait(HY, DrConstants.APPKEYS).toBlocking().first();
+        Api.getInstance().apiWx.hyStartDrive(HY, DrConstants.APPKEYS).toBlocking().first();
         driving(HY, "freight", 0);
         Activity meter = open(OldTaximeterActivity.class, HY, "freight");
         for (int point = 1; point <= 2; point++) {

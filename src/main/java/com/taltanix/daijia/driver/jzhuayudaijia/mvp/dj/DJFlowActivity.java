@@ -347,7 +347,7 @@ public class DJFlowActivity extends OrderBaseActivity implements
     @Override
     public void showTaxiLayout() {
         // 行程界面
-        toWhatOld(1);
+        toWhatOld(OLD_TAXI);
         needVisionStart = false;
         needVisionEnd = true;
         startCanShow = true;
@@ -375,7 +375,7 @@ public class DJFlowActivity extends OrderBaseActivity implements
             title.setText(getString(R.string.wait_user));
         } else {
             title.setText(getString(R.string.midway_wait));
-            toWhatOld(0);
+            toWhatOld(OLD_WAIT);
         }
         changeEnd.setVisibility(View.VISIBLE);
         wait_layout_btn.setText(getString(R.string.click_go));

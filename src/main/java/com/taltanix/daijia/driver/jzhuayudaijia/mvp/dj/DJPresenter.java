@@ -60,7 +60,7 @@ public class DJPresenter extends DJContact.Presenter {
         this.employToken = DriverApp.getInstance().getDriverInfo().employToken;
         // Local copies of the order are loaded once here; most actions reload dynamicOrder before
         // changing it.
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, DAIJIA);
         djOrder = DJOrder.findByID(orderId);
         handler = new Handler(new Handler.Callback() {
             @Override
@@ -110,7 +110,7 @@ public class DJPresenter extends DJContact.Presenter {
                     public void onNext(BaseOrder dynamicOrder) {
                         // The order is reloaded after the server accepts, so the sub-status is
                         // written to the stored record rather than the server reply.
-                        DJPresenter.this.dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+                        DJPresenter.this.dynamicOrder = DynamicOrder.findByIDAndType(orderId, DAIJIA);
                         DJPresenter.this.dynamicOrder.subStatus = 0;
                         DJPresenter.this.dynamicOrder.updateSubstatus();
                         mView.showToAppointBtn();
@@ -132,7 +132,7 @@ public class DJPresenter extends DJContact.Presenter {
 
     @Override
     public void goToAppoint() {
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, DAIJIA);
         // Sub-status 1 is set only on the device; no request is sent.
         dynamicOrder.subStatus = 1;
         dynamicOrder.updateSubstatus();
@@ -162,7 +162,7 @@ public class DJPresenter extends DJContact.Presenter {
 
     @Override
     protected void arrivePointSuc() {
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, DAIJIA);
         // Sub-status 7 shows the driver has arrived and can choose to drive or wait.
         dynamicOrder.subStatus = 7;
         dynamicOrder.updateSubstatus();
@@ -171,7 +171,7 @@ public class DJPresenter extends DJContact.Presenter {
 
     @Override
     public void runBeforeDrive() {
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, DAIJIA);
         //检查GPS是否可用
         if (Utils.checkGps(context)) {
             // The locally recorded wait time goes to the server with the start request.
@@ -360,7 +360,7 @@ public class DJPresenter extends DJContact.Presenter {
     void startTimer(final int code) {
         // Cancels any running counter so wait and travel ticks never run together.
         onPause();
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, DAIJIA);
         if (code == WAIT_CODE) {
             dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder, false);
             // The counter resumes from the seconds already into the current minute, so the

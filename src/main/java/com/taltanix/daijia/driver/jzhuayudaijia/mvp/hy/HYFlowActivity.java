@@ -408,7 +408,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
 
     @Override
     public void showTaxiLayout() {
-        toWhatOld(1);
+        toWhatOld(OLD_TAXI);
         needVisionStart = false;
         needVisionEnd = true;
         startCanShow = true;
@@ -451,7 +451,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
             title.setText(getString(R.string.wait_user));
         } else {
             title.setText(getString(R.string.midway_wait));
-            toWhatOld(0);
+            toWhatOld(OLD_WAIT);
         }
         // Once pointNo is on the last point, the only action left is settling.
         if (dynamicOrder.pointNo == allPoints.size() - 1) {

@@ -6,6 +6,7 @@ import com.taltanix.daijia.driver.jzhuayudaijia.api.Api;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.rxhttp.HttpResultFunc;
+import com.taltanix.daijia.driver.jzhuayudaijia.utils.DrConstants;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -22,7 +23,7 @@ public class HYModel implements HYContact.Model {
 
     public HYModel(Context context) {
         this.context = context;
-        appKey = "YOUR_APP_KEY";
+        appKey = DrConstants.APPKEYS;
     }
 
     @Override

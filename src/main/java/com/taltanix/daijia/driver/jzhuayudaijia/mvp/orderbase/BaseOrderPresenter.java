@@ -10,8 +10,7 @@ public abstract class BaseOrderPresenter extends BasePresenter {
 
 
     /**
-     * Order type keys. The errand presenter looks up its local records with the literal "errand",
-     * which matches PAOTUI.
+     * Order type keys.
      */
     public static final String DAIJIA = "daijia";
     public static final String ZHUANCHE="zhuanche";

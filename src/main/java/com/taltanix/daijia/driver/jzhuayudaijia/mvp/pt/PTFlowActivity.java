@@ -361,8 +361,8 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
 
     @Override
     public void showTaxiLayout() {
-        // toWhatOld(1) is called before the layout changes when switching to the driving view.
-        toWhatOld(1);
+        // toWhatOld(OLD_TAXI) is called before the layout changes when switching to the driving view.
+        toWhatOld(OLD_TAXI);
         // Once driving has started, the start marker flag is turned off and the route leads from
         // the current position to the end.
         needVisionStart = false;
@@ -384,7 +384,7 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
     @Override
     public void showWaitLayout() {
         // Sub-status 2 means waiting for the client at the start point. Any other value means a
-        // stop during the trip, and toWhatOld(0) is called for that case.
+        // stop during the trip, and toWhatOld(OLD_WAIT) is called for that case.
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         needVisionStart = false;
         needVisionEnd = true;
@@ -393,7 +393,7 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
             title.setText(getString(R.string.wait_user));
         } else {
             title.setText(getString(R.string.midway_wait));
-            toWhatOld(0);
+            toWhatOld(OLD_WAIT);
         }
         changeEnd.setVisibility(View.VISIBLE);
         wait_layout_btn.setText(getString(R.string.click_go));

@@ -6,6 +6,7 @@ import com.taltanix.daijia.driver.jzhuayudaijia.api.Api;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.PTOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.rxhttp.HttpResultFunc;
+import com.taltanix.daijia.driver.jzhuayudaijia.utils.DrConstants;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -22,7 +23,7 @@ public class PTModel implements PTContact.Model {
 
     public PTModel(Context context) {
         this.context = context;
-        appKey = "YOUR_APP_KEY";
+        appKey = DrConstants.APPKEYS;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class PTPresenter extends PTContact.Presenter {
         this.context = context;
         this.orderId = orderId;
         this.employToken = DriverApp.getInstance().getDriverInfo().employToken;
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "errand");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, PAOTUI);
         ptOrder = PTOrder.findByID(orderId);
         handler = new Handler(new Handler.Callback() {
             @Override
@@ -117,7 +117,7 @@ public class PTPresenter extends PTContact.Presenter {
                     public void onNext(BaseOrder s) {
                         // The record is read again here because it may have changed since
                         // construction.
-                        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "errand");
+                        dynamicOrder = DynamicOrder.findByIDAndType(orderId, PAOTUI);
                         //更新数据库订单状态
                         dynamicOrder.subStatus = 0;
                         dynamicOrder.updateSubstatus();
@@ -143,7 +143,7 @@ public class PTPresenter extends PTContact.Presenter {
 
     @Override
     public void goToAppoint() {
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "errand");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, PAOTUI);
         dynamicOrder.subStatus = 1;
         dynamicOrder.updateSubstatus();
         mView.showToAppointLayout();
@@ -157,7 +157,7 @@ public class PTPresenter extends PTContact.Presenter {
 
     @Override
     protected void arrivePointSuc() {
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "errand");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, PAOTUI);
         dynamicOrder.subStatus = 7;
         dynamicOrder.updateSubstatus();
         mView.showRunOrWaitLayout();
@@ -166,7 +166,7 @@ public class PTPresenter extends PTContact.Presenter {
     @Override
     public void runBeforeDrive() {
 
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "errand");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, PAOTUI);
         // Without GPS the start request is never sent, and nothing else happens.
         if (Utils.checkGps(context)) {
             mRxManager.add(mModel.requestStartDrive(orderId, employToken, dynamicOrder.waitedTime)
@@ -350,7 +350,7 @@ public class PTPresenter extends PTContact.Presenter {
      */
     void startTimer(final int code) {
         onPause();
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "errand");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, PAOTUI);
         if (code == WAIT_CODE) {
             dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder, false);
             // Resumes partway through the current minute. For example, 150 seconds already waited

@@ -397,7 +397,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements
     @Override
     public void showTaxiLayout() {
         // 行程界面
-        toWhatOld(1);
+        toWhatOld(OLD_TAXI);
         needVisionStart = false;
         needVisionEnd = true;
         startCanShow = true;
@@ -425,7 +425,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements
             title.setText(getString(R.string.wait_user));
         } else {
             title.setText(getString(R.string.midway_wait));
-            toWhatOld(0);
+            toWhatOld(OLD_WAIT);
         }
         changeEnd.setVisibility(View.VISIBLE);
         wait_layout_btn.setText(getString(R.string.click_go));

@@ -6,6 +6,7 @@ import com.taltanix.daijia.driver.jzhuayudaijia.api.Api;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.ZCOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.rxhttp.HttpResultFunc;
+import com.taltanix.daijia.driver.jzhuayudaijia.utils.DrConstants;
 import com.taltanix.daijia.driver.jzhuayudaijia.utils.RetrofitUtils;
 
 import rx.Observable;
@@ -25,7 +26,7 @@ public class ZCModel implements ZCContact.Model {
 
     public ZCModel(Context context) {
         this.context = context;
-        appKey = "YOUR_APP_KEY";
+        appKey = DrConstants.APPKEYS;
         serverUrl = RetrofitUtils.serverUrl("https://djserver.example/");
     }
 

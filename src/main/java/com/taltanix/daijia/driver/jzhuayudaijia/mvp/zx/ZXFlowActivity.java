@@ -372,7 +372,7 @@ public class ZXFlowActivity extends OrderBaseActivity implements ZXContact.View,
      */
     @Override
     public void showTaxiLayout() {
-        toWhatOld(1);
+        toWhatOld(OLD_TAXI);
 
         needVisionStart = false;
         needVisionEnd = true;
@@ -405,7 +405,7 @@ public class ZXFlowActivity extends OrderBaseActivity implements ZXContact.View,
             title.setText(getString(R.string.wait_user));
         } else {
             title.setText(getString(R.string.midway_wait));
-            toWhatOld(0);
+            toWhatOld(OLD_WAIT);
         }
         changeEnd.setVisibility(View.VISIBLE);
         wait_layout_btn.setText(getString(R.string.click_go));

@@ -8,6 +8,7 @@ import com.taltanix.daijia.driver.jzhuayudaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.jzhuayudaijia.bean.ZXOrder;
 import com.taltanix.daijia.driver.jzhuayudaijia.rxhttp.HttpResultFunc;
+import com.taltanix.daijia.driver.jzhuayudaijia.utils.DrConstants;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -25,7 +26,7 @@ public class ZXModel implements ZXContact.Model {
 
     public ZXModel(Context context) {
         this.context = context;
-        appKey = "YOUR_APP_KEY";
+        appKey = DrConstants.APPKEYS;
     }
 
     @Override
