@@ -149,7 +149,7 @@ public class LocService extends Service implements BDLocationListener {
         }
     }
 
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -558,9 +558,9 @@ public class LocService extends Service implements BDLocationListener {
                             writeFile("上个点通过了审判\n");
                             insertLoc(lastLoc, dynamicOrder, awaitingTrialLoc);
                             writeFile("上个点开始插入数据库\n");
-                            LocationInfo lastLoc1 = LocationInfo.findLastByDriverIdAndOrderIdAndOrderType(mApp.getDriverId(), dynamicOrder.orderId, dynamicOrder
+                            LocationInfo newLastLoc = LocationInfo.findLastByDriverIdAndOrderIdAndOrderType(mApp.getDriverId(), dynamicOrder.orderId, dynamicOrder
                                     .orderType);
-                            insertLoc(lastLoc1, dynamicOrder, location);
+                            insertLoc(newLastLoc, dynamicOrder, location);
                             writeFile("这个点开始插入数据库\n\n");
                         } else {
                             writeFile("上个点没通过审判\n");
@@ -761,11 +761,11 @@ public class LocService extends Service implements BDLocationListener {
                                 if (!PushManager.getInstance().isPushTurnedOn(context))
                                     PushManager.getInstance().turnOnPush(context);
                             }
-                            Intent intent1 = new Intent();
-                            intent1.setAction(UploadService.ACTION_UPLOAD_DRIVER_STATUS);
-                            intent1.setClass(LocService.this, UploadService.class);
-                            intent1.setPackage(getPackageName());
-                            startService(intent1);
+                            Intent uploadIntent = new Intent();
+                            uploadIntent.setAction(UploadService.ACTION_UPLOAD_DRIVER_STATUS);
+                            uploadIntent.setClass(LocService.this, UploadService.class);
+                            uploadIntent.setPackage(getPackageName());
+                            startService(uploadIntent);
 
 
                             showNotify(LocService.this, R.mipmap.lg_launcher);
@@ -780,11 +780,11 @@ public class LocService extends Service implements BDLocationListener {
                             // RECONNECTED_NET with flag 1 is sent only after a loss was recorded,
                             // so a first connectivity event does not announce a reconnection.
                             if (lostedNet) {
-                                Intent intent2 = new Intent();
-                                intent2.setPackage(getPackageName());
-                                intent2.setAction("com.taltanix.daijia.driver.jzhuayudaijia.view.RECONNECTED_NET");
-                                intent2.putExtra("flag", 1);
-                                context.sendBroadcast(intent2);
+                                Intent netIntent = new Intent();
+                                netIntent.setPackage(getPackageName());
+                                netIntent.setAction("com.taltanix.daijia.driver.jzhuayudaijia.view.RECONNECTED_NET");
+                                netIntent.putExtra("flag", 1);
+                                context.sendBroadcast(netIntent);
                                 lostedNet = false;
                             }
                         } else {
@@ -798,10 +798,10 @@ public class LocService extends Service implements BDLocationListener {
                                     newShowNotify(context, getString(R.string.no_net), getString(R.string.app_name) + getString(R.string.hint),
                                             getString(R.string.no_net), R.mipmap.dark_launcher, vir);
                                 else {
-                                    Intent intent2 = new Intent();
-                                    intent2.setPackage(getPackageName());
-                                    intent2.setAction("com.taltanix.daijia.driver.jzhuayudaijia.view.RECONNECTED_NET");
-                                    context.sendBroadcast(intent2);
+                                    Intent netIntent = new Intent();
+                                    netIntent.setPackage(getPackageName());
+                                    netIntent.setAction("com.taltanix.daijia.driver.jzhuayudaijia.view.RECONNECTED_NET");
+                                    context.sendBroadcast(netIntent);
                                 }
                                 showNotify(LocService.this, R.mipmap.dark_launcher);
                             }
@@ -813,11 +813,11 @@ public class LocService extends Service implements BDLocationListener {
                                         getString(R.string.no_net), R.mipmap.dark_launcher, vir);
 
                             else {
-                                Intent intent2 = new Intent();
-                                intent2.setPackage(getPackageName());
-                                intent2.setAction("com.taltanix.daijia.driver.jzhuayudaijia.view.RECONNECTED_NET");
-                                intent2.putExtra("flag", 0);
-                                context.sendBroadcast(intent2);
+                                Intent netIntent = new Intent();
+                                netIntent.setPackage(getPackageName());
+                                netIntent.setAction("com.taltanix.daijia.driver.jzhuayudaijia.view.RECONNECTED_NET");
+                                netIntent.putExtra("flag", 0);
+                                context.sendBroadcast(netIntent);
                             }
                             showNotify(LocService.this, R.mipmap.dark_launcher);
                         }

@@ -33,7 +33,7 @@ public class CalcUtils {
     public static PriceInfo price;
 
     public double kilometer;
-    public long travelSeconds;
+    public long travelMinutes;
 
     public DataNotExistExc exception;
 
@@ -320,7 +320,7 @@ public class CalcUtils {
      * @return
      */
     public double calcuteJsTimeCost(long travelTime) {
-        travelSeconds = travelTime;
+        travelMinutes = travelTime;
         if (price == null) {
             return 0;
         } else {
@@ -335,8 +335,8 @@ public class CalcUtils {
                 if (djsjUnit > 0) {
                     int unitnum;
                     int unityu;
-                    // Same unit rounding as waiting: starting time 600 s, unit 60, threshold 30:
-                    // 700 s gives 1 unit plus remainder 40, so 2 units.
+                    // Same unit rounding as waiting: starting time 10 min, unit 5, threshold 3:
+                    // 18 min gives 1 unit plus remainder 3, so 2 units.
                     unitnum = (int) ((travelTime - (long) qbsj) / djsjUnit);
                     unityu = (int) ((travelTime - (long) qbsj) % djsjUnit);
                     if (unityu != 0 && unityu >= djsjThresholdt) {

@@ -16,7 +16,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Installs itself as the default handler only in release builds; the context argument is not
      * used.
      */
-    public CrashHandler(Context app) {
+    public CrashHandler(Context context) {
         if(!App.me().isDebug()) {
             if (CrashHandler.app == null) {
                 CrashHandler.app = DriverApp.getInstance();

@@ -8,9 +8,9 @@ public class DeBug {
      */
     private static final boolean isDeBug = true;
 
-    public static void i(String t, String m){
+    public static void i(String tag, String msg){
         if (isDeBug){
-            Log.i(t, m);
+            Log.i(tag, msg);
         }
     }
 }

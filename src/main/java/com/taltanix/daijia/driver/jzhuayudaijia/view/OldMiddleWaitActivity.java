@@ -156,7 +156,7 @@ public class OldMiddleWaitActivity extends OrderBaseActivity implements BaseOrde
     }
 
     @Override
-    public void expandOrCollsSubInfo(boolean isHide) {
+    public void expandOrCollsSubInfo(boolean isExpand) {
 
     }
 

@@ -313,7 +313,7 @@ public class OldTaximeterActivity extends OrderBaseActivity implements BaseOrder
     }
 
     @Override
-    public void expandOrCollsSubInfo(boolean isHide) {
+    public void expandOrCollsSubInfo(boolean isExpand) {
 
     }
 

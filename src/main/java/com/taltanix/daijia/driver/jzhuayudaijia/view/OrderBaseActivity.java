@@ -66,7 +66,7 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
     protected BaseOrder baseOrder;  // 数据库表的订单
     protected DynamicOrder dynamicOrder;     //动态订单
     protected boolean forceLand;
-    protected int FROM_FLAG = 2;
+    protected int fromFlag = 2;
     protected static DriverApp mApp;
     protected boolean canNext = true;
     protected RoutePlanSearch mSearch;
@@ -125,7 +125,7 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
         mSearch = RoutePlanSearch.newInstance();// 初始化路线规划
         mSearch.setOnGetRoutePlanResultListener(this);
         forceLand = App.me().getSharedPreferences().getBoolean("forceLand", false);
-        FROM_FLAG = getIntent().getIntExtra("flag", 0);
+        fromFlag = getIntent().getIntExtra("flag", 0);
         if (orderType.equals("daijia")) {
             baseOrder = DJOrder.findByID(orderId);
         } else if (orderType.equals("zhuanche")) {
@@ -270,8 +270,8 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
      */
     protected void toWhatOld(int toWhat) {
         if (forceLand) {
-            if (FROM_FLAG == FROM_OLD) {
-                FROM_FLAG = 0;
+            if (fromFlag == FROM_OLD) {
+                fromFlag = 0;
             } else {
                 if (toWhat == OLD_WAIT) {
                     toOldWait();
@@ -310,9 +310,9 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
                         break;
                     case R.id.begin_same_driver:
                         // 寻找同路司机
-                        Intent intent1 = new Intent(OrderBaseActivity.this, SameOrderDriverActivity.class);
-                        intent1.putExtra("orderId", orderId);
-                        startActivity(intent1);
+                        Intent sameDriverIntent = new Intent(OrderBaseActivity.this, SameOrderDriverActivity.class);
+                        sameDriverIntent.putExtra("orderId", orderId);
+                        startActivity(sameDriverIntent);
                         break;
                     case R.id.begin_contact:
                         Utils.call(OrderBaseActivity.this, DriverApp.getInstance().getDriverInfo().companyTelephone);

@@ -259,8 +259,8 @@ public class DJFlowActivity extends OrderBaseActivity implements
     }
 
     @Override
-    public void expandOrCollsSubInfo(boolean hide) {
-        if (!hide) {// 隐藏
+    public void expandOrCollsSubInfo(boolean isExpand) {
+        if (!isExpand) {// 隐藏
             expandableLayout.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
                 @Override
                 public void onExpansionUpdate(float expansionFraction) {
@@ -772,9 +772,9 @@ public class DJFlowActivity extends OrderBaseActivity implements
 
     @OnClick(R.id.modify)
     void changeEnd() {// 修改终点
-        Intent changeEndIntent1 = new Intent(this, ManuallyLocateActivity.class);
-        changeEndIntent1.putExtra("hint", getResources().getString(R.string.please_choice_end));
-        startActivityForResult(changeEndIntent1, END_CODE);
+        Intent changeEndIntent = new Intent(this, ManuallyLocateActivity.class);
+        changeEndIntent.putExtra("hint", getResources().getString(R.string.please_choice_end));
+        startActivityForResult(changeEndIntent, END_CODE);
 
     }
 

@@ -107,12 +107,12 @@ public class DJPresenter extends DJContact.Presenter {
         mRxManager.add(mModel.requestAcceptOrder(orderId, employToken)
                 .subscribe(new MySubscriber<BaseOrder>(context, true, true, new NoErrSubscriberListener<BaseOrder>() {
                     @Override
-                    public void onNext(BaseOrder dynamicOrder) {
+                    public void onNext(BaseOrder order) {
                         // The order is reloaded after the server accepts, so the sub-status is
                         // written to the stored record rather than the server reply.
-                        DJPresenter.this.dynamicOrder = DynamicOrder.findByIDAndType(orderId, DAIJIA);
-                        DJPresenter.this.dynamicOrder.subStatus = 0;
-                        DJPresenter.this.dynamicOrder.updateSubstatus();
+                        dynamicOrder = DynamicOrder.findByIDAndType(orderId, DAIJIA);
+                        dynamicOrder.subStatus = 0;
+                        dynamicOrder.updateSubstatus();
                         mView.showToAppointBtn();
                     }
                 })));
@@ -306,9 +306,9 @@ public class DJPresenter extends DJContact.Presenter {
                             // Server status 3 maps to the arrived state and status 4 to driving;
                             // other statuses leave the UI unchanged.
                             if (djOrder.status == 3) {
-                                DJPresenter.this.arrivePointSuc();
+                                arrivePointSuc();
                             } else if (djOrder.status == 4) {
-                                DJPresenter.this.firstOutSuc();
+                                firstOutSuc();
                             }
                         }
                     }

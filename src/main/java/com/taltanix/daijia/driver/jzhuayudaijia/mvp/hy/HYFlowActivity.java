@@ -329,8 +329,8 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     }
 
     @Override
-    public void expandOrCollsSubInfo(boolean hide) {
-        if (hide) {
+    public void expandOrCollsSubInfo(boolean isExpand) {
+        if (isExpand) {
             this.xiaLaImv.setVisibility(View.GONE);
             this.shouqiImv.setVisibility(View.VISIBLE);
             ViewUtil.rotateView(shouqiImv, 0, 180);
@@ -1107,8 +1107,8 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
                 // The label is the point's index, so waypoints read 1, 2 and so on in visiting
                 // order.
                 jingSort.setText("" + i);
-                BitmapDescriptor iconStart = BitmapDescriptorFactory.fromView(jingIcon);
-                OverlayOptions opJing = new MarkerOptions().position(new LatLng(wayPoint.lat, wayPoint.lng)).icon(iconStart).zIndex(i + 2);
+                BitmapDescriptor iconJing = BitmapDescriptorFactory.fromView(jingIcon);
+                OverlayOptions opJing = new MarkerOptions().position(new LatLng(wayPoint.lat, wayPoint.lng)).icon(iconJing).zIndex(i + 2);
                 baiduMap.addOverlay(opJing);
 
                 //画框使用
@@ -1136,9 +1136,9 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         tvAddr.setText(addr);
         tvName.setText(name);
         // The window sits 100 pixels above the point so it does not cover the marker.
-        InfoWindow nearDriverNumInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(v), new LatLng(lat, lng), -100, null);
+        InfoWindow addressInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(v), new LatLng(lat, lng), -100, null);
         LogUtil.e("datadata", "showInfoWindow");
-        baiduMap.showInfoWindow(nearDriverNumInfoWindow);
+        baiduMap.showInfoWindow(addressInfoWindow);
     }
 
     @Override

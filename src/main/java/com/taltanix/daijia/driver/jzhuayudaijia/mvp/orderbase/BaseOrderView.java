@@ -28,7 +28,7 @@ public interface BaseOrderView extends BaseView {
     /**
      * Seconds counted inside the current minute of waiting.
      */
-    void sendWaitSec(int WaitSec);
+    void sendWaitSec(int waitSec);
 
     void showFeeTop();
 

@@ -269,8 +269,8 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
     }
 
     @Override
-    public void expandOrCollsSubInfo(boolean hide) {
-        if (hide) {
+    public void expandOrCollsSubInfo(boolean isExpand) {
+        if (isExpand) {
             xiaLaImv.setVisibility(View.GONE);
             shouqiImv.setVisibility(View.VISIBLE);
             ViewUtil.rotateView(shouqiImv, 0, 180);

@@ -55,8 +55,8 @@ public class PTPresenter extends PTContact.Presenter {
     private int travelSec;
 
 
-    public void setMV(PTModel djMode, BaseOrderView view) {
-        this.mModel = djMode;
+    public void setMV(PTModel model, BaseOrderView view) {
+        this.mModel = model;
         this.mView = view;
         start();
     }
@@ -114,7 +114,7 @@ public class PTPresenter extends PTContact.Presenter {
         mRxManager.add(mModel.requestAcceptOrder(orderId, employToken)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<BaseOrder>() {
                     @Override
-                    public void onNext(BaseOrder s) {
+                    public void onNext(BaseOrder order) {
                         // The record is read again here because it may have changed since
                         // construction.
                         dynamicOrder = DynamicOrder.findByIDAndType(orderId, PAOTUI);
@@ -172,7 +172,7 @@ public class PTPresenter extends PTContact.Presenter {
             mRxManager.add(mModel.requestStartDrive(orderId, employToken, dynamicOrder.waitedTime)
                     .subscribe(new MySubscriber(context, true, true, new HaveErrSubscriberListener<BaseOrder>() {
                         @Override
-                        public void onNext(BaseOrder s) {
+                        public void onNext(BaseOrder order) {
 
                             if (Utils.canVoice()) {
                                 DriverApp.getInstance().syntheticVoice("开始服务");

@@ -309,8 +309,8 @@ public class ZCFlowActivity extends OrderBaseActivity implements
     }
 
     @Override
-    public void expandOrCollsSubInfo(boolean hide) {
-        if (!hide) {// 隐藏
+    public void expandOrCollsSubInfo(boolean isExpand) {
+        if (!isExpand) {// 隐藏
             expandableLayout.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
                 @Override
                 public void onExpansionUpdate(float expansionFraction) {
@@ -829,9 +829,9 @@ public class ZCFlowActivity extends OrderBaseActivity implements
 
     @OnClick(R.id.modify)
     void changeEnd() {// 修改终点
-        Intent changeEndIntent1 = new Intent(this, ManuallyLocateActivity.class);
-        changeEndIntent1.putExtra("hint", getResources().getString(R.string.please_choice_end));
-        startActivityForResult(changeEndIntent1, END_CODE);
+        Intent changeEndIntent = new Intent(this, ManuallyLocateActivity.class);
+        changeEndIntent.putExtra("hint", getResources().getString(R.string.please_choice_end));
+        startActivityForResult(changeEndIntent, END_CODE);
 
     }
 

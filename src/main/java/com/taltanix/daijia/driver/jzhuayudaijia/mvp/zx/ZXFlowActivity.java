@@ -270,8 +270,8 @@ public class ZXFlowActivity extends OrderBaseActivity implements ZXContact.View,
      * 展开或收起订单详情
      */
     @Override
-    public void expandOrCollsSubInfo(boolean hide) {
-        if (!hide) {
+    public void expandOrCollsSubInfo(boolean isExpand) {
+        if (!isExpand) {
             expandableLayout.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
                 @Override
                 public void onExpansionUpdate(float expansionFraction) {
