@@ -257,7 +257,6 @@ public class DynamicOrder implements Parcelable {
         values.put("waitedTime", waitedTime);
         values.put("travelTime", travelTime);
         values.put("orderType", orderType);
-        values.put("orderId", orderId);
 
         values.put("waitSecondsPauseTime", waitSecondsPauseTime);
         values.put("travelSecondsPauseTime", travelSecondsPauseTime);

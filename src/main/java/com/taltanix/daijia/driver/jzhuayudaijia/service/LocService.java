@@ -422,8 +422,8 @@ public class LocService extends Service implements BDLocationListener {
             // The client reports Double.MIN_VALUE or 0 coordinates when it has no position. Such
             // fixes are reported as LOC_FAILED and are neither stored nor filtered.
             if (bd_loc.getLongitude() != Double.MIN_VALUE &&
-                    bd_loc.getLatitude() != Double.MIN_VALUE && bd_loc.getLatitude() != Double.MIN_VALUE
-                    && bd_loc.getLongitude() != Double.MIN_VALUE && bd_loc.getLatitude() != 0 && bd_loc.getLongitude() != 0) {
+                    bd_loc.getLatitude() != Double.MIN_VALUE
+                    && bd_loc.getLatitude() != 0 && bd_loc.getLongitude() != 0) {
                 broadLocationReceived(bd_loc, ACTION_ON_GET_LOCATION);
 
                 String cityName = bd_loc.getCity();

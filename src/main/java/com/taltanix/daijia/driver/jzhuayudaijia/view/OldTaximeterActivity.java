@@ -354,7 +354,7 @@ public class OldTaximeterActivity extends OrderBaseActivity implements BaseOrder
      */
     @Override
     public void travelingChange() {
-        CalcUtils calcUtils = new CalcUtils(orderId, orderType);
+        new CalcUtils(orderId, orderType);
         //更新当前动态订单数据
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         go_run_time.setText(String.valueOf(dynamicOrder.travelTime));

@@ -401,7 +401,7 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
             Log.e("CancelReceiver", "has receive cancel BroadcastReceiver");
             int actionType = intent.getIntExtra("type", -1);
             Log.e("CancelReceiver", "actionType--->" + actionType);
-            Long id = intent.getLongExtra("orderId", 0);
+            long id = intent.getLongExtra("orderId", 0);
             String orderType = intent.getStringExtra("orderType");
             Log.e("aaaa", "orderId--->" + orderId + "----id-->" + id);
             if (orderId == id && (OrderBaseActivity.this.orderType.equals(orderType))) {

@@ -24,10 +24,8 @@ public class DJModel implements DJContact.Model {
 
     @Override
     public Observable<BaseOrder> requestAcceptOrder(long id, String employToken) {
-        // This is the only mapping created without a type argument, so its result reaches
-        // subscribers as a raw type.
         return Api.getInstance().apiDj.djAccept(id, employToken)
-                .map(new HttpResultFunc(context))
+                .map(new HttpResultFunc<BaseOrder>(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -1106,7 +1106,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
                 TextView jingSort = (TextView) jingIcon.findViewById(R.id.jing_number);
                 // The label is the point's index, so waypoints read 1, 2 and so on in visiting
                 // order.
-                jingSort.setText("" + i);
+                jingSort.setText(String.valueOf(i));
                 BitmapDescriptor iconJing = BitmapDescriptorFactory.fromView(jingIcon);
                 OverlayOptions opJing = new MarkerOptions().position(new LatLng(wayPoint.lat, wayPoint.lng)).icon(iconJing).zIndex(i + 2);
                 baiduMap.addOverlay(opJing);

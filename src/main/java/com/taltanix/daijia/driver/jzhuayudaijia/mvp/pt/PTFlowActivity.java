@@ -882,25 +882,25 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
         // Add and subtract change mileage by 1 km and the fee by 10. The watchers then clamp the
         // result to the allowed range.
         int changedMileage = presenter.getChangedNo(mileageEdit);
-        mileageEdit.setText(String.valueOf((changedMileage + 1)));
+        mileageEdit.setText(String.valueOf(changedMileage + 1));
     }
 
     @OnClick(R.id.mileage_sub)
     void mileageSub() {
         int changedMileage = presenter.getChangedNo(mileageEdit);
-        mileageEdit.setText(String.valueOf((changedMileage - 1)));
+        mileageEdit.setText(String.valueOf(changedMileage - 1));
     }
 
     @OnClick(R.id.fee_add)
     void feeAdd() {
         int changeFee = presenter.getChangedNo(feeEdit);
-        feeEdit.setText(String.valueOf((changeFee + 10)));
+        feeEdit.setText(String.valueOf(changeFee + 10));
     }
 
     @OnClick(R.id.fee_sub)
     void feeSub() {
         int changeFee = presenter.getChangedNo(feeEdit);
-        feeEdit.setText(String.valueOf((changeFee - 10)));
+        feeEdit.setText(String.valueOf(changeFee - 10));
     }
 
     @OnClick(R.id.sure_change)

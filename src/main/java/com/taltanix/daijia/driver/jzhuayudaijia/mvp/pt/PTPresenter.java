@@ -112,7 +112,7 @@ public class PTPresenter extends PTContact.Presenter {
     @Override
     public void acceptOrder() {
         mRxManager.add(mModel.requestAcceptOrder(orderId, employToken)
-                .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<BaseOrder>() {
+                .subscribe(new MySubscriber<BaseOrder>(context, true, true, new NoErrSubscriberListener<BaseOrder>() {
                     @Override
                     public void onNext(BaseOrder order) {
                         // The record is read again here because it may have changed since
@@ -131,7 +131,7 @@ public class PTPresenter extends PTContact.Presenter {
     public void refuseOrder(String cause) {
 
         mRxManager.add(mModel.requestRefuseOrder(orderId, employToken, cause)
-                .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<String>() {
+                .subscribe(new MySubscriber<String>(context, true, true, new NoErrSubscriberListener<String>() {
                     @Override
                     public void onNext(String s) {
                         // A refused order closes every open order screen.
@@ -170,7 +170,7 @@ public class PTPresenter extends PTContact.Presenter {
         // Without GPS the start request is never sent, and nothing else happens.
         if (Utils.checkGps(context)) {
             mRxManager.add(mModel.requestStartDrive(orderId, employToken, dynamicOrder.waitedTime)
-                    .subscribe(new MySubscriber(context, true, true, new HaveErrSubscriberListener<BaseOrder>() {
+                    .subscribe(new MySubscriber<BaseOrder>(context, true, true, new HaveErrSubscriberListener<BaseOrder>() {
                         @Override
                         public void onNext(BaseOrder order) {
 
@@ -261,7 +261,7 @@ public class PTPresenter extends PTContact.Presenter {
     @Override
     public void changeEnd(String toPlace, double lat, double lng) {
         mRxManager.add(mModel.requestChangeEnd(orderId, employToken, toPlace, lat, lng)
-                .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<String>() {
+                .subscribe(new MySubscriber<String>(context, true, true, new NoErrSubscriberListener<String>() {
                     @Override
                     public void onNext(String s) {
                         ptOrder.endLat = lat;
@@ -292,7 +292,7 @@ public class PTPresenter extends PTContact.Presenter {
     @Override
     protected void syncOrderInfo(long orderId) {
         ToastUtil.showMessage(context, context.getString(R.string.start_sync_order));
-        mRxManager.add(mModel.requestFindOne(orderId).subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<PTOrder>() {
+        mRxManager.add(mModel.requestFindOne(orderId).subscribe(new MySubscriber<PTOrder>(context, true, true, new NoErrSubscriberListener<PTOrder>() {
             @Override
             public void onNext(PTOrder ptOrder) {
                 // The local copy is deleted before the server copy is saved, so a single record
