@@ -77,8 +77,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The four flow screens, each opened as the app opens it (orderId, orderType) on an order stored
- * as the server sends it, driven through their buttons against the stand-in dispatch server.
+ * The flow screens (daijia also has its own test), each opened as the app opens it (orderId,
+ * orderType) on an order stored as the server sends it, driven through their buttons against the
+ * stand-in dispatch server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowScreensTest {

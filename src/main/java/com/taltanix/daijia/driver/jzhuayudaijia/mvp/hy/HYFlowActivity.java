@@ -68,7 +68,8 @@ import net.cachapa.expandablelayout.ExpandableLayout;
  */
 public class HYFlowActivity extends OrderBaseActivity implements HYContact.View, SlideView.SlideListener, BaiduMap.OnMarkerClickListener {
     /**
-     * Request code for the settle step. No code in this class reads it.
+     * Request code for choosing a new end point, as in the other flow screens. No code in this
+     * class reads it.
      */
     public static final int END_CODE = 1;
     @Bind(R.id.begin_menu)

@@ -199,8 +199,8 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
         });
         // The sub-status is re-read from storage on every resume because the presenter and timers
         // change it while the activity is in the background. Values used are -1 (not yet
-        // accepted), 0 (accepted), 1 (heading to start), 2 (arrived), 3 (driving), 5 (waiting) and
-        // 7 (run or wait chosen).
+        // accepted), 0 (accepted), 1 (heading to start), 2 (waiting at the start), 3 (driving), 5
+        // (waiting) and 7 (arrived, run or wait to choose).
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         // The details panel starts expanded each time the screen resumes.
         expandOrCollsSubInfo(true);
@@ -908,7 +908,7 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
         int changedMileage = presenter.getChangedNo(mileageEdit);
         int changedFee = presenter.getChangedNo(feeEdit);
         // The checks add the whole-kilometre input to the stored mileage without converting it to
-        // metres, while line 824 stores it times 1000, so a stored mileage of 5000 with an input
+        // metres, while the code below stores it times 1000, so a stored mileage of 5000 with an input
         // of -3 passes here even though the saved mileage becomes 2000.
         if ((dynamicOrder.mileage + changedMileage) < 0) {
             ToastUtil.showMessage(this, getString(R.string.mileage_too_small));
