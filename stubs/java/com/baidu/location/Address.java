@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's com.baidu.location.Address (not served): the address of
+// Stand-in for the Baidu location SDK's com.baidu.location.Address (native SDK): the address of
 // a fix.
 package com.baidu.location;
 

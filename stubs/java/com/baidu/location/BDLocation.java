@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's com.baidu.location.BDLocation (not served): one fix.
+// Stand-in for the Baidu location SDK's com.baidu.location.BDLocation (native SDK): one fix.
 // Parcelable, because the app sends fixes in intents. As in the SDK, a fix without a position
 // has Double.MIN_VALUE coordinates, a fix without altitude has Double.MIN_VALUE altitude, speed
 // is in km/h and the time is text "yyyy-MM-dd HH:mm:ss".

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's com.baidu.location.BDLocationListener (not served).
+// Stand-in for the Baidu location SDK's com.baidu.location.BDLocationListener (native SDK).
 package com.baidu.location;
 
 public interface BDLocationListener {

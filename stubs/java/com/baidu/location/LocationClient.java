@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's com.baidu.location.LocationClient (not served; a
+// Stand-in for the Baidu location SDK's com.baidu.location.LocationClient (native SDK; a
 // device). It runs on Android's LocationManager: the GPS and network providers (as the option's
 // mode and openGps say) are asked for updates every scan span, and each android.location.Location
 // is turned into a BDLocation for the registered listeners, on the main thread. Under

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's com.baidu.location.LocationClientOption (not served):
+// Stand-in for the Baidu location SDK's com.baidu.location.LocationClientOption (native SDK):
 // how a LocationClient locates. The mode, openGps, the scan span, isNeedAddress and
 // isNeedAltitude steer the stand-in client; the other settings are only kept.
 package com.baidu.location;

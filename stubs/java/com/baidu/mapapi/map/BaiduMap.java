@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap (not served; a renderer): the
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap (native SDK; a renderer): the
 // map of a MapView. It keeps what is put on it (overlays, the info window, the my-location data
 // and configuration, the camera) and calls its OnMapLoadedCallback once the MapView is on screen.
 // Camera changes are applied at once, without animation.

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BitmapDescriptor (not served): the
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BitmapDescriptor (native SDK): the
 // picture of a marker or an info window, either a drawable resource or a bitmap.
 package com.baidu.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BitmapDescriptorFactory (not served).
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BitmapDescriptorFactory (native SDK).
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;

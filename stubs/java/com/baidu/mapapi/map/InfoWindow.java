@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.InfoWindow (not served): a picture
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.InfoWindow (native SDK): a picture
 // shown above a point of the map.
 package com.baidu.mapapi.map;
 

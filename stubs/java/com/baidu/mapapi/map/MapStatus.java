@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MapStatus (not served): where the
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MapStatus (native SDK): where the
 // camera of a map looks.
 package com.baidu.mapapi.map;
 

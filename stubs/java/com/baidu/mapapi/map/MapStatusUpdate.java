@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MapStatusUpdate (not served): a camera
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MapStatusUpdate (native SDK): a camera
 // change, made by MapStatusUpdateFactory.
 package com.baidu.mapapi.map;
 

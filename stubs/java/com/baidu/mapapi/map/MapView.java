@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MapView (not served; a renderer): a
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MapView (native SDK; a renderer): a
 // View that holds a BaiduMap. It draws no map; the map counts as loaded once the view is
 // attached to a window (the map's OnMapLoadedCallback is then posted).
 package com.baidu.mapapi.map;

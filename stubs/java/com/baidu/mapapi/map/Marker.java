@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.Marker (not served): a picture at a
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.Marker (native SDK): a picture at a
 // point of the map.
 package com.baidu.mapapi.map;
 

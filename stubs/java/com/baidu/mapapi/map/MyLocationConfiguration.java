@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MyLocationConfiguration (not served):
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MyLocationConfiguration (native SDK):
 // how the my-location layer is drawn.
 package com.baidu.mapapi.map;
 

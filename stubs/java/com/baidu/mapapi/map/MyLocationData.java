@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MyLocationData (not served): the
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MyLocationData (native SDK): the
 // position shown by the map's my-location layer.
 package com.baidu.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.Overlay (not served): something drawn
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.Overlay (native SDK): something drawn
 // on a BaiduMap.
 package com.baidu.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.Polyline (not served): a line through
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.Polyline (native SDK): a line through
 // points of the map.
 package com.baidu.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.PolylineOptions (not served).
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.PolylineOptions (native SDK).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.model.LatLng (not served): a point.
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.model.LatLng (native SDK): a point.
 package com.baidu.mapapi.model;
 
 public class LatLng {

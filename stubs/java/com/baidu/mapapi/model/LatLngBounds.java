@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.model.LatLngBounds (not served): the
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.model.LatLngBounds (native SDK): the
 // rectangle spanned by some points.
 package com.baidu.mapapi.model;
 

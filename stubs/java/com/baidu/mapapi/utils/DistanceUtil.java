@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.utils.DistanceUtil (not served): the
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.utils.DistanceUtil (native SDK): the
 // great-circle distance between two points (haversine, mean earth radius).
 package com.baidu.mapapi.utils;
 

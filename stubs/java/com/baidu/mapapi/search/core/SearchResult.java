@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.core.SearchResult (not served): the
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.core.SearchResult (native SDK): the
 // base of the search answers, with their error state.
 package com.baidu.mapapi.search.core;
 

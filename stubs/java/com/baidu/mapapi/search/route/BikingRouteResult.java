@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.BikingRouteResult (not served):
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.BikingRouteResult (native SDK):
 // the answer of a biking route search (the app never asks for one).
 package com.baidu.mapapi.search.route;
 

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.DrivingRouteLine (not
-// served): one planned driving route, as steps from node to node.
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.DrivingRouteLine (native
+// SDK): one planned driving route, as steps from node to node.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;

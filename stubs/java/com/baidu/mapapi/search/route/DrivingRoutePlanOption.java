@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.DrivingRoutePlanOption (not
-// served): what a driving route search asks for.
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.DrivingRoutePlanOption (native
+// SDK): what a driving route search asks for.
 package com.baidu.mapapi.search.route;
 
 import java.util.ArrayList;

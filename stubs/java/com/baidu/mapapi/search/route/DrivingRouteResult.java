@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.DrivingRouteResult (not
-// served): the answer of a driving route search.
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.DrivingRouteResult (native
+// SDK): the answer of a driving route search.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.SearchResult;

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.OnGetRoutePlanResultListener
-// (not served): receives the answers of a RoutePlanSearch.
+// (native SDK): receives the answers of a RoutePlanSearch.
 package com.baidu.mapapi.search.route;
 
 public interface OnGetRoutePlanResultListener {

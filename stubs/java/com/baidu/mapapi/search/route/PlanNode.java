@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.PlanNode (not served): a point
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.PlanNode (native SDK): a point
 // of a route to plan.
 package com.baidu.mapapi.search.route;
 

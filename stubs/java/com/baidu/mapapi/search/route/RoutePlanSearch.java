@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.RoutePlanSearch (not served;
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.RoutePlanSearch (native SDK;
 // an online route service). A driving search answers with one route, the straight lines from
 // "from" through the pass-by nodes to "to", delivered later on the main thread like a real
 // search.

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.TransitRouteResult (not served):
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.TransitRouteResult (native SDK):
 // the answer of a transit route search (the app never asks for one).
 package com.baidu.mapapi.search.route;
 

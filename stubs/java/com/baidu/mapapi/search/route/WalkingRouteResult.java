@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.WalkingRouteResult (not served):
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.WalkingRouteResult (native SDK):
 // the answer of a walking route search (the app never asks for one).
 package com.baidu.mapapi.search.route;
 
