@@ -361,7 +361,8 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
 
     @Override
     public void showTaxiLayout() {
-        // toWhatOld(OLD_TAXI) is called before the layout changes when switching to the driving view.
+        // toWhatOld(OLD_TAXI) is called before the layout changes when switching to the driving
+        // view.
         toWhatOld(OLD_TAXI);
         // Once driving has started, the start marker flag is turned off and the route leads from
         // the current position to the end.
@@ -908,8 +909,8 @@ public class PTFlowActivity extends OrderBaseActivity implements PTContact.View,
         int changedMileage = presenter.getChangedNo(mileageEdit);
         int changedFee = presenter.getChangedNo(feeEdit);
         // The checks add the whole-kilometre input to the stored mileage without converting it to
-        // metres, while the code below stores it times 1000, so a stored mileage of 5000 with an input
-        // of -3 passes here even though the saved mileage becomes 2000.
+        // metres, while the code below stores it times 1000, so a stored mileage of 5000 with an
+        // input of -3 passes here even though the saved mileage becomes 2000.
         if ((dynamicOrder.mileage + changedMileage) < 0) {
             ToastUtil.showMessage(this, getString(R.string.mileage_too_small));
         } else if ((dynamicOrder.shouldCash + changedFee) < 0) {
